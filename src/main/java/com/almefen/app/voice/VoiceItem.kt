@@ -1,0 +1,11 @@
+package com.almefen.app.voice
+
+/**
+ * Compared by instance unless a subclass overrides equals, which decides selection in
+ * VoiceItemAdapter.
+ */
+open class VoiceItem {
+    var iconRes: Int = 0
+    var title: String = ""
+
+}

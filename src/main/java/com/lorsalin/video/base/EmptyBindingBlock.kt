@@ -1,0 +1,5 @@
+package com.lorsalin.video.base
+
+import androidx.viewbinding.ViewBinding
+
+internal val EmptyBindingBlock: ViewBinding.() -> Unit = {}
