@@ -25,6 +25,14 @@ class FloatWindow {
             return FloatWindowManager.show(tag, dragEnable)
         }
 
+        /**
+         * Removes the window; force takes its view out at once. Returns null when no window helper
+         * exists for the tag.
+         */
+        fun dismiss(tag: String? = null, force: Boolean = false): Unit? {
+            return FloatWindowManager.dismiss(tag, force)
+        }
+
         private fun findConfig(tag: String?): FloatConfig? {
             return FloatWindowManager.getHelper(tag)?.config
         }

@@ -152,7 +152,7 @@ class App : MultiDexApplication() {
         registerLifecycleCallbacks()
         // Only with privacy already accepted are the report SDK and payment config set up at
         // startup.
-        if (AppPreferences.isPrivacyAccepted) {
+        if (AppPreferences.isPrivacyAccepted()) {
             initAfterPrivacy()
         }
     }

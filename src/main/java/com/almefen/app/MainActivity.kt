@@ -27,8 +27,8 @@ import com.almefen.app.home.HomeFragment
 import com.almefen.app.mine.MineFragment
 import com.almefen.app.view.TabView
 import com.almefen.app.voice.VoiceFragment
-import databinding.ActivityMainBinding
-import overlay.PermissionHelper
+import app.binding.MainActivityBinding
+import permission.PermissionHelper
 
 /**
  * @description 主界面
@@ -38,7 +38,7 @@ class MainActivity : BaseActivity() {
      * Lazy, so layoutInflater is only used once onCreate reaches setContentView.
      */
     private val tabBinding by lazy {
-        ActivityMainBinding.inflate(layoutInflater)
+        MainActivityBinding.inflate(layoutInflater)
     }
     /**
      * Milliseconds; starting at 0 makes the first back press always show the toast.
@@ -207,12 +207,12 @@ class MainActivity : BaseActivity() {
      */
     private fun observeEvents() {
         // 观察界面选中的tab
-        observeEvent<Any>(this, SessionState.Idle) { tag: Any ->
+        observeEvent(SessionState.Idle) { val tag: Any = this
             if (tag is String) {
                 selectTabByTag(tag)
             }
         }
-        observeEvent<Any>(this, SessionState.Active) { _: Any ->
+        observeEvent(SessionState.Active) {
             // 重置悬浮窗开关
             AppPreferences.setFloatEnabled(false)
         }
@@ -224,7 +224,7 @@ class MainActivity : BaseActivity() {
     }
 
     private fun setupFloatAndAudio() {
-        if (AppPreferences.isFloatEnabled && PermissionHelper.canDrawOverlays(this)) {
+        if (AppPreferences.isFloatEnabled() && PermissionHelper.checkPermission(this)) {
             FloatManager.showEntrance()
         } else {
             FloatManager.hideEntrance()

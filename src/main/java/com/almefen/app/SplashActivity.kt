@@ -200,7 +200,7 @@ class SplashActivity : BaseActivity() {
             banner.guide.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
                 override fun onPageSelected(position: Int) {
                     super.onPageSelected(position)
-                    banner.indicator.setPosition(position)
+                    banner.indicator.position = position
                     // 是否为最后一页
                     if (position == icons.size - 1) {
                         // 更换背景
@@ -220,7 +220,7 @@ class SplashActivity : BaseActivity() {
                 }
             })
             // 设置指示器数量
-            banner.indicator.setSize(icons.size)
+            banner.indicator.size = icons.size
             if (!banner.indicator.isVisible) {
                 banner.indicator.isVisible = true
             }

@@ -202,7 +202,7 @@ object AudioHelper {
             ThreadHelper.runInBackground {
                 try {
                     val am = App.instance.assets
-                    Bgm.of().forEach {
+                    Bgm.getAll().forEach {
                         // An entry with an empty source has no asset to copy.
                         if (it.source.isNotEmpty()) {
                             val outputStream = FileOutputStream(File(resourceDir, it.source))

@@ -161,7 +161,7 @@ object TTSManager : SpeechSynthesizerListener, EventListener {
      * keeps its minus sign.
      */
     fun buildOutputPath(text: String, speaker: String): String {
-        return AudioHelper.getTtsDir() + "/${text.hashCode()}_${speaker}.wav"
+        return AudioHelper.ttsDir + "/${text.hashCode()}_${speaker}.wav"
     }
 
     interface TtsCallback {

@@ -1,7 +1,7 @@
 package com.almefen.app.common
 
 import com.lorsalin.video.net.requestSimple
-import com.almefen.app.net.getApi
+import com.almefen.app.net.api
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
@@ -14,7 +14,7 @@ object Config {
         MainScope().launch {
             // Up to three attempts, five seconds apart; the scope is cancelled once a config is stored.
             repeat(3) {
-                val config = getApi().getPaymentConfig().requestSimple()
+                val config = requestSimple(api.getPaymentChannelConfig())
                 if (config != null) {
                     AppPreferences.setPaymentConfig(config)
                     cancel()

@@ -13,7 +13,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import com.almefen.app.App
 import com.almefen.app.dialog.PayChannelDialog
-import com.almefen.app.net.getApi
+import com.almefen.app.net.api
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
@@ -26,7 +26,7 @@ import kotlinx.coroutines.flow.collectLatest
 object PayHelper {
 
     private val wxApiLazy = lazy {
-        WXAPIFactory.createWXAPI(App.getContext(), "YOUR_WX_APP_ID").apply {
+        WXAPIFactory.createWXAPI(App.instance, "YOUR_WX_APP_ID").apply {
             registerApp("YOUR_WX_APP_ID")
         }
     }
@@ -47,7 +47,7 @@ object PayHelper {
         // activity's lifecycle ends.
         var paymentResult = 202
         activity.lifecycleScope.launch {
-            val api = getApi().getPaymentSign(orderId, payChannel, useWallet).requestSimple()
+            val api = requestSimple(api.getPaymentSign(orderId, payChannel, useWallet))
 
             paymentResult = if (api == null) 201 else callPay(
                 activity,
@@ -95,7 +95,7 @@ object PayHelper {
     }
 
     suspend fun selectPayChannel(activity: FragmentActivity): Int {
-        val paymentConfig = AppPreferences.instance.paymentConfig
+        val paymentConfig = AppPreferences.getPaymentConfig()
         if (paymentConfig.isWeChatPay && paymentConfig.isAliPay) {
             val flow =
                 MutableSharedFlow<Int>(extraBufferCapacity = 1, onBufferOverflow = BufferOverflow.DROP_OLDEST)
@@ -127,7 +127,7 @@ object PayHelper {
             withContext(Dispatchers.IO) {
                 runCatching {
                     val result = PayTask(activity).payV2(order, true)
-                    LogUtils.debug("aliPay result $result")
+                    LogUtils.d("aliPay result $result")
                     resultStatus = result["resultStatus"] ?: ""
                 }
             }

@@ -10,7 +10,7 @@ import com.lorsalin.video.utils.deleteFile
 import com.almefen.app.audio.AudioHelper
 import com.almefen.app.floatwindow.FloatManager
 import com.almefen.app.mine.PayActivity
-import com.almefen.app.net.getApi
+import com.almefen.app.net.api
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 
@@ -24,7 +24,7 @@ object UserManager {
         }
         // A non-VIP user is sent to the pay screen and false is returned, so the caller should
         // stop the gated action.
-        PayActivity.launcher.start(context)
+        PayActivity.start(context)
         return false
     }
 
@@ -39,7 +39,7 @@ object UserManager {
         // token.
         AppPreferences.clear()
         userLiveData.value = null
-        deleteFile(AudioHelper.getVoiceDir())
+        deleteFile(AudioHelper.voiceDir)
         FloatManager.dismissAll()
     }
 
@@ -49,14 +49,14 @@ object UserManager {
             if (key.isEmpty()) {
                 // A failed token request yields "", which is stored and leads to the non-VIP
                 // branch below.
-                key = getApi().getAccessToken().requestSimple()?.accessToken.orEmpty()
+                key = requestSimple(api.anonymousLogin())?.accessToken.orEmpty()
                 AppPreferences.setAccessKey(key)
                 FunReportSdk.b().g(key)
             }
             if (key.isEmpty()) {
                 AppPreferences.setUserVip(false)
             } else {
-                val user = getApi().getUserInfo().requestBody()?.data
+                val user = requestBody(api.getUsers())?.data
                 if (user != null) {
                     userLiveData.value = user
                     AppPreferences.setUserVip(user.isVip())

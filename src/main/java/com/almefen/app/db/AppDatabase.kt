@@ -18,7 +18,7 @@ abstract class AppDatabase : RoomDatabase() {
          * instance.
          */
         val database: AppDatabase by lazy {
-            Room.databaseBuilder(App.instance, AppDatabase::class.java, "voice.db").a().build()
+            Room.databaseBuilder(App.instance, AppDatabase::class.java, "voice.db").allowMainThreadQueries().build()
         }
     }
 }

@@ -8,8 +8,8 @@ import android.view.WindowManager
 import com.lorsalin.video.base.CommonDialog
 import com.lorsalin.video.common.dp
 import com.almefen.app.common.AppPreferences
-import databinding.DialogCheckConfirmBinding
-import v4.RoundOutlineProvider
+import app.binding.DialogCheckConfirmBinding
+import ui.shape.RoundOutlineProvider
 
 class CheckConfirmDialog(context: Context) : CommonDialog(context) {
 

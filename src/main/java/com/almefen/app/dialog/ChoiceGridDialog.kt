@@ -10,8 +10,8 @@ import com.lorsalin.video.base.CommonDialog
 import com.lorsalin.video.common.dp
 import com.tao.ai.pdd.b.R
 import com.almefen.app.common.AppPreferences
-import databinding.DialogChoiceGridBinding
-import v4.RoundOutlineProvider
+import app.binding.DialogChoiceGridBinding
+import ui.shape.RoundOutlineProvider
 
 class ChoiceGridDialog(context: Context) : CommonDialog(context) {
 
@@ -52,7 +52,7 @@ class ChoiceGridDialog(context: Context) : CommonDialog(context) {
         }
 
         // A stored delay outside 1..7 leaves no option highlighted.
-        val delay = AppPreferences.getFloayPlayDelay()
+        val delay = AppPreferences.getFloatPlayDelay()
 
         btns.forEach { it.isSelected = (it.tag as Int) == delay }
 

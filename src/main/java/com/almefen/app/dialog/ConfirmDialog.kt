@@ -5,8 +5,8 @@ import android.graphics.drawable.ColorDrawable
 import android.view.LayoutInflater
 import android.view.WindowManager
 import com.lorsalin.video.base.CommonDialog
-import databinding.DialogConfirmBinding
-import v4.RoundOutlineProvider
+import app.binding.DialogConfirmBinding
+import ui.shape.RoundOutlineProvider
 
 class ConfirmDialog(context: Context, private val okClick: () -> Unit) : CommonDialog(context) {
 

@@ -8,8 +8,8 @@ import android.view.LayoutInflater
 import com.lorsalin.video.base.CommonDialog
 import com.lorsalin.video.common.dp
 import com.lorsalin.video.common.showToast
-import databinding.DialogInputBinding
-import v4.RoundOutlineProvider
+import app.binding.DialogInputBinding
+import ui.shape.RoundOutlineProvider
 
 class InputDialog(
     context: Context,
@@ -48,7 +48,7 @@ class InputDialog(
         window?.run {
             setBackgroundDrawable(ColorDrawable())
             setGravity(Gravity.CENTER)
-            setLayout(dialogWidth(), 220.dp.toInt())
+            setLayout(width, 220.dp.toInt())
         }
     }
 }

@@ -10,7 +10,7 @@ import com.lorsalin.video.base.CommonDialog
 import com.lorsalin.video.common.dp
 import com.tao.ai.pdd.b.R
 import app.binding.PayChannelBinding
-import v4.RoundOutlineProvider
+import ui.shape.RoundOutlineProvider
 
 class PayChannelDialog(
     context: Context, payChannelCallback: (Int) -> Unit

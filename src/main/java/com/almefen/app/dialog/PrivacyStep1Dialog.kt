@@ -52,7 +52,7 @@ class PrivacyStep1Dialog(
         val content: TextView = findViewById<TextView>(R.id.content)
         val myClickableSpanBuilder = SpannableStringBuilder(
             context.getString(
-                R.string.splash_privacy_step1_1, context.getString(com.umeng.umzid.R.string.app_name)
+                R.string.splash_privacy_step1_1, context.getString(R.string.app_name)
             )
         )
         val pos = myClickableSpanBuilder.length

@@ -21,7 +21,7 @@ import com.lorsalin.video.utils.AppUtils
 import com.tao.ai.pdd.b.R
 import app.binding.ShareAppBinding
 import app.entity.SharePlatform
-import v4.RoundOutlineProvider
+import ui.shape.RoundOutlineProvider
 
 /**
  * 分享应用弹框.

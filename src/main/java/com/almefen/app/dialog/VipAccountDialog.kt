@@ -15,9 +15,9 @@ import com.almefen.app.common.AppPreferences
 import com.almefen.app.common.openPrivacyPolicy
 import com.almefen.app.common.openUserAgreement
 import com.almefen.app.net.api
-import databinding.DialogVipAccountBinding
+import app.binding.DialogVipAccountBinding
 import kotlinx.coroutines.launch
-import v4.RoundOutlineProvider
+import ui.shape.RoundOutlineProvider
 
 class VipAccountDialog(context: Context, result: (Boolean) -> Unit) : CommonDialog(context) {
     init {
@@ -49,14 +49,14 @@ class VipAccountDialog(context: Context, result: (Boolean) -> Unit) : CommonDial
                 showToast(binding.password.hint)
                 return@setOnClickListener
             }
-            lifecycleScope.launch {
+            getLifecycleScope().launch {
                 val json = mapOf("name" to username, "pwd" to password).toJsonRequestBody()
-                val successful = api.login(json).requestSuccessful()
+                val successful = requestSuccessful(api.auditVip(json))
                 // Only a successful login sets the VIP flag and closes the dialog. The result
                 // callback runs either way, with false on failure, and the dialog stays open for
                 // another try.
                 if (successful) {
-                    AppPreferences.flagExchangeVip()
+                    AppPreferences.hasExchangeVipFlag()
                     dismiss()
                 }
                 result(successful)
@@ -64,17 +64,17 @@ class VipAccountDialog(context: Context, result: (Boolean) -> Unit) : CommonDial
         }
 
         binding.userAgreement.paintFlags = binding.userAgreement.paintFlags or Paint.UNDERLINE_TEXT_FLAG
-        binding.userAgreement.setOnClickListener { context.openUserAgreement() }
+        binding.userAgreement.setOnClickListener { openUserAgreement(context) }
 
         binding.privacyPolicy.paintFlags = binding.privacyPolicy.paintFlags or Paint.UNDERLINE_TEXT_FLAG
-        binding.privacyPolicy.setOnClickListener { context.openPrivacyPolicy() }
+        binding.privacyPolicy.setOnClickListener { openPrivacyPolicy(context) }
 
         window?.run {
             // A transparent background lets the rounded, clipped root show its corners instead of
             // a square window.
             setBackgroundDrawable(ColorDrawable())
             setGravity(Gravity.CENTER)
-            setLayout(dialogWidth(), ViewGroup.LayoutParams.WRAP_CONTENT)
+            setLayout(width, ViewGroup.LayoutParams.WRAP_CONTENT)
         }
     }
 }

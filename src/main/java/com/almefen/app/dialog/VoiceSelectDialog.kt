@@ -12,10 +12,10 @@ import com.lorsalin.video.common.dp
 import com.tao.ai.pdd.b.R
 import com.almefen.app.common.AppPreferences
 import com.almefen.app.voice.VoiceItemAdapter
-import databinding.DialogVoiceSelectBinding
+import app.binding.DialogVoiceSelectBinding
 import app.entity.Bgm
 import app.entity.Effect
-import v4.RoundOutlineProvider
+import ui.shape.RoundOutlineProvider
 
 class VoiceSelectDialog(context: Context, private val type: Int) : CommonDialog(context) {
 
@@ -41,21 +41,21 @@ class VoiceSelectDialog(context: Context, private val type: Int) : CommonDialog(
         // The saved selection is restored before the list is shown. It is written back only on
         // dismissal, so any way of closing saves it.
         if (type == 1) {
-            adapter.items = Bgm.all
+            adapter.setItems(Bgm.getAll())
             adapter.selectAll(AppPreferences.getBgmItems())
 
             setOnDismissListener {
-                // The cast holds because this adapter only ever holds Bgm.all.
-                AppPreferences.saveBgmItems(adapter.getSelected().map { it as Bgm }.toMutableList())
+                // The cast holds because this adapter only ever holds Bgm.getAll().
+                AppPreferences.setBgmItems(adapter.getSelected().map { it as Bgm }.toMutableList())
             }
         } else {
             // Male effects are listed before female ones. The cast on dismissal relies on the list
             // holding only Effect items.
-            adapter.items = (Effect.maleEffects + Effect.femaleEffects).toList()
+            adapter.setItems((Effect.maleEffects + Effect.femaleEffects).toList())
             adapter.selectAll(AppPreferences.getEffectItems())
 
             setOnDismissListener {
-                AppPreferences.saveEffectItems(adapter.getSelected().map { it as Effect }.toMutableList())
+                AppPreferences.setEffectItems(adapter.getSelected().map { it as Effect }.toMutableList())
             }
         }
         binding.list.adapter = adapter

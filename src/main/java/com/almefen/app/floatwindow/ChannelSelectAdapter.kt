@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import binding.ItemChannelBinding
+import app.binding.ItemChannelBinding
 import app.entity.Category
 import com.lorsalin.video.base.BaseViewHolderWithBinding
 import com.lorsalin.video.common.DensityUtil

@@ -49,7 +49,7 @@ import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import ui.floatwindow.FloatWindow
-import v4.RoundOutlineProvider
+import ui.shape.RoundOutlineProvider
 
 /**
  * Manages the entrance, record panel and delay countdown float windows.
@@ -137,9 +137,9 @@ object FloatManager {
 
     /** Removes the entrance, panel and delay float windows. */
     fun dismissAll() {
-        FloatWindow.remove("entrance", true)
-        FloatWindow.remove("panel", true)
-        FloatWindow.remove("delay", true)
+        FloatWindow.dismiss("entrance", true)
+        FloatWindow.dismiss("panel", true)
+        FloatWindow.dismiss("delay", true)
     }
 
     /** Opens the float record panel. */
@@ -283,7 +283,7 @@ object FloatManager {
         // Index 0 puts the list above the channel selector; zero height with weight 1 gives it all
         // remaining space.
         rootView.addView(recycler, 0, lp)
-        val favors = AppDatabase.getInstance().getEffectDao().all
+        val favors = AppDatabase.database.effectDao.getEffects()
         // The object outlives each panel view, so the previous observer is removed before a new
         // one is registered. observeForever keeps it until removed, which happens on detach.
         listObserver?.let { favors.removeObserver(it) }
@@ -305,7 +305,7 @@ object FloatManager {
 
     private fun loadFavorList(categoryId: Long, recycler: RecyclerView, adapter: MessageAdapter) {
         MainScope().launch {
-            val call = api.getVoiceList(categoryId, page = 1, size = 150)
+            val call = api.getInfoList(categoryId, 1, 150)
             // A failed or null response is treated as an empty list.
             val list = requestSimple(call) ?: emptyList()
             adapter.setItems(list)
@@ -319,9 +319,9 @@ object FloatManager {
 
     private fun createRecordView(ctx: Context): View {
         val binding = FloatRecordBinding.inflate(LayoutInflater.from(ctx))
-        binding.record.setOnClickListener { onRecordClick(binding, it) }
-        binding.retry.setOnClickListener { resetRecordView(binding, it) }
-        binding.send.setOnClickListener { onSendClick(it) }
+        binding.recordIcon.setOnClickListener { onRecordClick(binding, it) }
+        binding.retryButton.setOnClickListener { resetRecordView(binding, it) }
+        binding.sendButton.setOnClickListener { onSendClick(it) }
 
         binding.effectRecycler.layoutManager = EffectLayoutManager(ctx)
         recordAdapter = VoiceItemAdapter().apply {
@@ -376,10 +376,10 @@ object FloatManager {
     }
 
     private fun resetRecordView(binding: FloatRecordBinding, view: View) {
-        binding.record.isEnabled = true
-        binding.retry.visibility = View.GONE
-        binding.send.visibility = View.GONE
-        binding.record.visibility = View.VISIBLE
+        binding.recordIcon.isEnabled = true
+        binding.retryButton.visibility = View.GONE
+        binding.sendButton.visibility = View.GONE
+        binding.recordIcon.visibility = View.VISIBLE
         binding.recordBg.visibility = View.VISIBLE
         binding.effectLayout.visibility = View.GONE
     }
@@ -387,7 +387,7 @@ object FloatManager {
     private fun onRecordClick(binding: FloatRecordBinding, view: View) {
         // Permission is checked before VIP, and neither failure changes the button state.
         if (!hasPermission(Manifest.permission.RECORD_AUDIO)) {
-            MainActivity.requestPermission(App.instance)
+            MainActivity.startRecord(App.instance)
             return
         }
         if (!UserManager.requireVip(App.instance)) {
@@ -395,7 +395,7 @@ object FloatManager {
         }
         // Disabled until the recorder reports start or finish, so repeated taps cannot start or
         // stop twice.
-        binding.record.isEnabled = false
+        binding.recordIcon.isEnabled = false
         if (RecordManager.getInstance().isRecording()) {
             RecordManager.getInstance().stopRecording()
         } else {
@@ -417,8 +417,8 @@ object FloatManager {
                 clearConvertedPath()
                 // A new recording invalidates every earlier effect and mix, so selections and
                 // derived paths are reset.
-                binding.record.isEnabled = true
-                binding.record.setImageResource(R.drawable.ic_float_stop)
+                binding.recordIcon.isEnabled = true
+                binding.recordIcon.setImageResource(R.drawable.ic_float_stop)
                 Glide.with(App.instance).asGif().load(R.drawable.ic_record_anim).into(binding.recordBg)
             }
 
@@ -428,7 +428,7 @@ object FloatManager {
                 showToast(R.string.failed_to_record)
                 // Retry's click handler restores the pre-recording layout and re-enables the
                 // record button.
-                binding.retry.performClick()
+                binding.retryButton.performClick()
                 MainActivity.start(App.instance)
             }
 
@@ -436,13 +436,13 @@ object FloatManager {
                 // Derived paths stay empty from onStart, so send uses this file until an effect or
                 // background is chosen.
                 recordPath = resultPath
-                binding.record.isEnabled = true
+                binding.recordIcon.isEnabled = true
                 binding.recordBg.setImageResource(R.drawable.shape_circle)
-                binding.record.setImageResource(R.drawable.ic_float_record)
-                binding.retry.visibility = View.VISIBLE
-                binding.send.visibility = View.VISIBLE
+                binding.recordIcon.setImageResource(R.drawable.ic_float_record)
+                binding.retryButton.visibility = View.VISIBLE
+                binding.sendButton.visibility = View.VISIBLE
                 binding.recordBg.visibility = View.GONE
-                binding.record.visibility = View.GONE
+                binding.recordIcon.visibility = View.GONE
                 binding.effectLayout.visibility = View.VISIBLE
             }
         }

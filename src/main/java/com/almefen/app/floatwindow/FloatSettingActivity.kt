@@ -8,7 +8,7 @@ import android.os.Bundle
 import android.view.MotionEvent
 import android.view.View
 import android.widget.CompoundButton
-import binding.ActivityFloatSettingBinding
+import app.binding.ActivityFloatSettingBinding
 import com.lorsalin.video.base.BaseActivity
 import com.lorsalin.video.flowbus.observeEvent
 import com.almefen.app.App
@@ -18,7 +18,7 @@ import com.almefen.app.common.UserManager
 import com.almefen.app.common.openHelp
 import com.almefen.app.dialog.ChoiceGridDialog
 import com.almefen.app.dialog.VoiceSelectDialog
-import listener.PermissionListener
+import callback.PermissionListener
 import permission.PermissionHelper
 
 class FloatSettingActivity : BaseActivity() {
@@ -42,14 +42,14 @@ class FloatSettingActivity : BaseActivity() {
             help.setOnClickListener { onHelpClick(it) }
 
             duration.setOnClickListener { onDurationClick(it) }
-            durationText.text = "${AppPreferences.floatPlayDelay}秒"
+            durationText.text = "${AppPreferences.getFloatPlayDelay()}秒"
 
             first.setOnClickListener { onFirstOptionClick(it) }
             second.setOnClickListener { onSecondOptionClick(it) }
 
             // The initial state is set before the change listener is attached, so restoring the
             // saved value does not write the preference again or call showEntrance.
-            floatSwitch.isChecked = AppPreferences.isFloatEnabled
+            floatSwitch.isChecked = AppPreferences.isFloatEnabled()
             floatSwitch.setOnTouchListener { v, event -> onFloatTouch(v, event) }
             floatSwitch.setOnCheckedChangeListener { button, checked ->
                 onFloatSwitchChanged(button, checked)
@@ -58,7 +58,7 @@ class FloatSettingActivity : BaseActivity() {
 
         // Setting isChecked to false fires the change listener when the state differs, which
         // stores false and hides the entrance.
-        observeEvent<SessionState>(SessionState.Active) {
+        observeEvent(SessionState.Active) {
             binding.floatSwitch.isChecked = false
         }
     }
@@ -78,7 +78,7 @@ class FloatSettingActivity : BaseActivity() {
     }
 
     private fun showDurationText(di: DialogInterface) {
-        binding.durationText.text = "${AppPreferences.floatPlayDelay}秒"
+        binding.durationText.text = "${AppPreferences.getFloatPlayDelay()}秒"
     }
 
     private fun onFirstOptionClick(view: View) {
@@ -92,9 +92,9 @@ class FloatSettingActivity : BaseActivity() {
     // Without the permission the touch is consumed and the permission is requested instead of toggling
     private fun onFloatTouch(v: View, event: MotionEvent): Boolean {
         if (event.action == MotionEvent.ACTION_DOWN) {
-            if (!PermissionHelper.isGranted(this)) {
+            if (!PermissionHelper.checkPermission(this)) {
                 PermissionHelper.requestPermission(this, object : PermissionListener {
-                    override fun onResult(granted: Boolean) {
+                    override fun onPermissionResult(granted: Boolean) {
                     }
                 })
                 // Consuming ACTION_DOWN keeps the rest of the gesture from the switch, so it does
@@ -106,7 +106,7 @@ class FloatSettingActivity : BaseActivity() {
     }
 
     private fun onFloatSwitchChanged(switch: CompoundButton, isChecked: Boolean) {
-        AppPreferences.isFloatEnabled = isChecked
+        AppPreferences.setFloatEnabled(isChecked)
         if (isChecked) {
             FloatManager.showEntrance()
         } else {

@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import binding.ItemMessageBinding
+import app.binding.ItemMessageBinding
 import app.entity.ContentInfo
 import com.lorsalin.video.base.BaseViewHolderWithBinding
 import com.lorsalin.video.common.DensityUtil
@@ -25,8 +25,8 @@ class MessageAdapter(
     ) {
         val item = items[position]
         with(holder.binding) {
-            title.text = item.title
-            duration.text = DensityUtil.formatDuration(item.time)
+            title.text = item.name
+            duration.text = DensityUtil.formatDuration(item.duration)
             // Listeners are replaced on every bind, so a recycled holder acts on the item it
             // currently shows.
             send.setOnClickListener { onSendItemClick(item, it) }
@@ -38,14 +38,14 @@ class MessageAdapter(
         item: ContentInfo,
         v: View
     ) {
-        onSendClick(item.content)
+        onSendClick(item.path)
     }
 
     /**
      * Plays item.content through AudioPlayer. Nothing goes to onSendClick from this button.
      */
     private fun onShareItemClick(item: ContentInfo, v: View) {
-        AudioPlayer.play(item.content)
+        AudioPlayer.play(item.path)
     }
 
     override fun onCreateViewHolder(

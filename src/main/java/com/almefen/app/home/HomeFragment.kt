@@ -26,11 +26,11 @@ import com.almefen.app.common.SessionState
 import com.almefen.app.common.openHelp
 import com.almefen.app.floatwindow.FloatSettingActivity
 import com.almefen.app.mine.MyFavorActivity
-import com.almefen.app.net.getApi
+import com.almefen.app.net.api
 import com.youth.banner.adapter.BannerImageAdapter
 import com.youth.banner.holder.BannerImageHolder
 import com.youth.banner.indicator.RectangleIndicator
-import binding.FragmentHomeBinding
+import app.binding.FragmentHomeBinding
 import app.entity.Channel
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -79,7 +79,7 @@ class HomeFragment : BaseFragment() {
                 // requestSimple gives null when the request yields nothing. The channels then come
                 // from R.string.channels, and if that parses to null the list is empty and the
                 // pager gets no pages.
-                var data = getApi().getChannels().requestSimple()
+                var data = requestSimple(api.getChannels())
                 if (data == null) {
                     data =
                         gson().fromJson(getString(R.string.channels), ListType(Channel::class.java))
@@ -147,8 +147,8 @@ class HomeFragment : BaseFragment() {
         val indicatorView = ImageView(hostActivity)
         indicatorView.setImageDrawable(
             StateDrawableFactory.newBuilder()
-                .setDefault(ColorDrawable())
-                .setSelected(hostActivity, R.drawable.ic_indicator)
+                .setDefaultDrawable(ColorDrawable())
+                .setSelectedColor(hostActivity, R.drawable.ic_indicator)
                 .build()
         )
         val width = DensityUtil.dpInt(17).toInt()

@@ -6,10 +6,10 @@ import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.VoicePkgItemBinding
 import app.entity.ContentInfo
-import dialog.TipDialog
+import dialog.MessageDialog
 import com.lorsalin.video.base.BaseViewHolderWithBinding
 import com.lorsalin.video.common.formatDuration
-import com.lorsalin.video.utils.FileUtils
+import com.lorsalin.video.utils.deleteFile
 import com.almefen.app.audio.AudioHelper
 import com.almefen.app.audio.AudioPlayer
 import com.almefen.app.common.showShareDialog
@@ -56,7 +56,7 @@ class VoicePkgAdapter(private val favorMode: Boolean = true) :
             name.isSelected = false
             count.text = formatDuration(item.duration)
             playArea.setOnClickListener {
-                root.context.showShareDialog {
+                showShareDialog(root.context) {
                     AudioHelper.launchAndMonitor(item.path, it)
                 }
             }
@@ -70,16 +70,16 @@ class VoicePkgAdapter(private val favorMode: Boolean = true) :
             if (favorMode) {
                 // The icon state is read from the database on each bind rather than cached in the
                 // item.
-                val isFav = AppDatabase.database.soundDao.isFavorite(item.id)
+                val isFav = AppDatabase.database.soundDao.existsById(item.id)
                 setFavorIcon(favor, isFav)
                 favor.setOnClickListener {
                     // This re-reads the state instead of reusing isFav from bind time, because
                     // earlier clicks may have toggled it since then.
-                    val favorYes = AppDatabase.database.soundDao.isFavorite(item.id)
+                    val favorYes = AppDatabase.database.soundDao.existsById(item.id)
                     if (favorYes) {
-                        AppDatabase.database.soundDao.delete(item)
+                        AppDatabase.database.soundDao.deleteSound(item)
                     } else {
-                        AppDatabase.database.soundDao.insert(item)
+                        AppDatabase.database.soundDao.insertSound(item)
                     }
                     setFavorIcon(favor, !favorYes)
                 }
@@ -87,11 +87,11 @@ class VoicePkgAdapter(private val favorMode: Boolean = true) :
                 // outside favor mode the icon deletes the local recording after confirmation
                 favor.setImageResource(R.drawable.ic_voice_delete)
                 favor.setOnClickListener {
-                    TipDialog(favor.context)
+                    MessageDialog(favor.context)
                         .setMessage(favor.context.getString(R.string.voice_delete_tip))
                         .setPositiveButton(favor.context.getString(R.string.ok)) {
                             items.removeAt(pos)
-                            FileUtils.delete(item.path)
+                            deleteFile(item.path)
                             notifyDataSetChanged()
                         }
                         .show()

@@ -21,8 +21,8 @@ import com.almefen.app.common.UserManager
 import com.almefen.app.db.AppDatabase
 import com.almefen.app.net.api
 import kotlinx.coroutines.launch
-import layout.RefreshLayout
-import listener.OnRefreshListener
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import com.tao.ai.pdd.b.R
 
 /**
@@ -74,7 +74,7 @@ class VoicePkgDetailActivity : BaseActivity() {
         binding.share.setOnClickListener {
             shareApp()
         }
-        binding.refresh.G(object : OnRefreshListener {
+        binding.refresh.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
             override fun onLoadMore(refreshLayout: RefreshLayout) {
                 loadData(false)
             }
@@ -90,15 +90,15 @@ class VoicePkgDetailActivity : BaseActivity() {
         onlyFav = group?.isFavor ?: false
         if (onlyFav) {
             // favorite sounds come from the local database: no paging, sharing or group favoring
-            binding.refresh.E(false)
-            binding.refresh.D(false)
+            binding.refresh.setEnableRefresh(false)
+            binding.refresh.setEnableLoadMore(false)
             binding.cover.setImageResource(R.drawable.ic_single_favor)
             binding.groupName.setText(R.string.my_favor_single)
             binding.share.isGone = true
             binding.favor.isGone = true
             // The observer fires on every change to the favorites table, so unfavoriting a row
             // here removes it from this list.
-            AppDatabase.database.soundDao.getAllFavorites().observe(this) {
+            AppDatabase.database.soundDao.getSounds().observe(this) {
                 binding.count.text = "${it.size}条"
                 adapter.replaceItems(it)
                 // An empty list swaps in EmptyAdapter, and the real adapter returns once items
@@ -111,21 +111,21 @@ class VoicePkgDetailActivity : BaseActivity() {
             }
         } else {
             group?.let {
-                loadImage(binding.cover, it.cover)
+                binding.cover.loadImage(it.cover)
                 binding.groupName.text = it.name
                 binding.count.text = "${it.count}条"
                 // Category favorites live in effectDao, separate from the sound favorites kept in
                 // soundDao.
-                updateFavorButton(AppDatabase.database.effectDao.isFavorite(it.id))
+                updateFavorButton(AppDatabase.database.effectDao.existsEffectById(it.id))
             }
             binding.favor.setOnClickListener {
                 // With no group extra the button does nothing.
                 val entity = group ?: return@setOnClickListener
-                val isFav = AppDatabase.database.effectDao.isFavorite(entity.id)
+                val isFav = AppDatabase.database.effectDao.existsEffectById(entity.id)
                 if (isFav) {
-                    AppDatabase.database.effectDao.delete(entity)
+                    AppDatabase.database.effectDao.deleteEffect(entity)
                 } else {
-                    AppDatabase.database.effectDao.insert(entity)
+                    AppDatabase.database.effectDao.insertEffect(entity)
                 }
                 updateFavorButton(!isFav)
             }
@@ -138,7 +138,7 @@ class VoicePkgDetailActivity : BaseActivity() {
         lifecycleScope.launch {
             // A missing group falls back to id 0, and a failed request (null) is handled like an
             // empty page. The page size 20 must match the checks below.
-            val list = api.getInfoList(group?.id ?: 0L, page, 20).requestSimple() ?: listOf()
+            val list = requestSimple(api.getInfoList(group?.id ?: 0L, page, 20)) ?: listOf()
             if (list.isNotEmpty()) {
                 // The page advances only after data arrives, so an empty result requests the same
                 // page number on the next load.
@@ -146,14 +146,14 @@ class VoicePkgDetailActivity : BaseActivity() {
                 // a page shorter than 20 items means there is no more data
                 if (refresh) {
                     adapter.replaceItems(list)
-                    binding.refresh.u(0, true, list.size < 20)
+                    binding.refresh.finishRefresh(0, true, list.size < 20)
                 } else {
                     adapter.appendItems(list)
-                    binding.refresh.q(0, true, list.size < 20)
+                    binding.refresh.finishLoadMore(0, true, list.size < 20)
                 }
             } else {
-                binding.refresh.s()
-                binding.refresh.r()
+                binding.refresh.finishRefresh()
+                binding.refresh.finishLoadMore()
             }
             if (adapter.isEmpty()) {
                 binding.recyclerView.adapter = EmptyAdapter()

@@ -5,13 +5,13 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import com.almefen.app.databinding.ItemVoicePkgGroupBinding
+import app.binding.VoicePkgGroupBinding
 import app.entity.Category
 import com.lorsalin.video.base.BaseViewHolderWithBinding
 import com.lorsalin.video.common.DensityUtil
 import java.text.DecimalFormat
 
-class VoicePkgGroupAdapter : RecyclerView.Adapter<BaseViewHolderWithBinding<ItemVoicePkgGroupBinding>>() {
+class VoicePkgGroupAdapter : RecyclerView.Adapter<BaseViewHolderWithBinding<VoicePkgGroupBinding>>() {
 	@SuppressLint("NotifyDataSetChanged")
 	fun replaceItems(items: List<Category>) {
 		this.items.clear()
@@ -26,11 +26,11 @@ class VoicePkgGroupAdapter : RecyclerView.Adapter<BaseViewHolderWithBinding<Item
 	}
 	private val items = ArrayList<Category>()
 	private fun openDetail(item: Category, view: View) {
-		VoicePkgDetailActivity.launcher.start(view.context, item)
+		VoicePkgDetailActivity.start(view.context, item)
 	}
 	private val countFormat = DecimalFormat("#.#")
 	override fun getItemCount(): Int { return items.size }
-	override fun onBindViewHolder(holder: BaseViewHolderWithBinding<ItemVoicePkgGroupBinding>, index: Int) {
+	override fun onBindViewHolder(holder: BaseViewHolderWithBinding<VoicePkgGroupBinding>, index: Int) {
 		val item = items[index];  val ui = holder.binding
 		DensityUtil.loadImage(ui.cover, item.cover)
 		// Shown in units of 10,000 with at most one decimal. For example, 12345 becomes "1.2万",
@@ -42,8 +42,8 @@ class VoicePkgGroupAdapter : RecyclerView.Adapter<BaseViewHolderWithBinding<Item
 		// shows.
 		holder.itemView.setOnClickListener { v -> openDetail(item, v) }
 	}
-	override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolderWithBinding<ItemVoicePkgGroupBinding> {
-		val binding = ItemVoicePkgGroupBinding.inflate(LayoutInflater.from(parent.context), parent, false)
+	override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolderWithBinding<VoicePkgGroupBinding> {
+		val binding = VoicePkgGroupBinding.inflate(LayoutInflater.from(parent.context), parent, false)
 		return BaseViewHolderWithBinding(binding)
 	}
 }

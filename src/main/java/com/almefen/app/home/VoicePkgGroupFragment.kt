@@ -9,14 +9,14 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.almefen.app.databinding.FragmentVoicePkgGroupBinding
+import app.binding.FragmentVoicePkgGroupBinding
 import com.lorsalin.video.base.BaseFragment
 import com.lorsalin.video.base.EmptyAdapter
 import com.lorsalin.video.common.DensityUtil
 import com.lorsalin.video.net.requestSimple
-import com.scwang.smartrefresh.layout.api.RefreshLayout
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
-import com.almefen.app.net.getApi
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
+import com.almefen.app.net.api
 import kotlinx.coroutines.launch
 
 /**
@@ -49,7 +49,7 @@ class VoicePkgGroupFragment : BaseFragment() {
 		lifecycleScope.launch {
 			// A null response is treated as an empty page. Each request asks for 20 items from the
 			// current page.
-			val items = requestSimple(getApi().getPkgList(groupId, page, 20)) ?: emptyList()
+			val items = requestSimple(api.getCategories(groupId, page, 20)) ?: emptyList()
 			// 当本次返回的list为空时，页面不会产生变化；当本次返回的list不为空时，需要page++，以加载下一页数据
 			if (items.isNotEmpty()) {
 				// The page number advances only after a non-empty result, so an empty or failed

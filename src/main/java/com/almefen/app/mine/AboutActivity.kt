@@ -3,7 +3,7 @@ package com.almefen.app.mine
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import databinding.ActivityAboutBinding
+import app.binding.ActivityAboutBinding
 import com.lorsalin.video.base.BaseActivity
 import com.almefen.app.common.openPrivacyPolicy
 import com.almefen.app.common.openUserAgreement

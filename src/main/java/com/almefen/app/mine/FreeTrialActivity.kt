@@ -23,7 +23,7 @@ import com.almefen.app.audio.RecordManager
 import com.almefen.app.audio.TTSManager
 import com.almefen.app.common.AppPreferences
 import com.almefen.app.common.UserManager
-import com.almefen.app.databinding.ActivityFreeTrialBinding
+import app.binding.FreeTrialBinding
 import com.almefen.app.dialog.ConfirmDialog
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -33,7 +33,7 @@ import kotlinx.coroutines.withTimeoutOrNull
 class FreeTrialActivity : BaseActivity() {
 
     private val binding by lazy {
-        ActivityFreeTrialBinding.inflate(layoutInflater)
+        FreeTrialBinding.inflate(layoutInflater)
     }
 
     private var startTime: Long = 0
@@ -55,14 +55,14 @@ class FreeTrialActivity : BaseActivity() {
         window?.statusBarColor = DensityUtil.getColor(R.color.bg_pay)
         setContentView(binding.root)
         // Marked on creation, so leaving at once still counts as shown.
-        AppPreferences.Companion.instance.markFreeRetrialShown()
+        AppPreferences.markFreeRetrialShown()
         initView()
         FunReportSdk.b().onEvent("free_trial_show")
     }
 
     override fun onDestroy() {
         // Stops the shared player so demo audio does not continue after the screen closes.
-        AudioPlayer.instance.release()
+        AudioPlayer.release()
         super.onDestroy()
     }
 
@@ -99,7 +99,7 @@ class FreeTrialActivity : BaseActivity() {
 
             //自动播放
             delay(500)
-            b.msg2Text.performClick()
+            b.msg2.performClick()
 
             //自己发语音
             delay(2500)
@@ -114,7 +114,7 @@ class FreeTrialActivity : BaseActivity() {
             b.layer4.isVisible = true
             b.layer4.animate().alpha(1f).setDuration(500).start()
             delay(500)
-            b.msg5Text.performClick()
+            b.msg5.performClick()
 
             delay(2000)
             //显示底部
@@ -128,25 +128,25 @@ class FreeTrialActivity : BaseActivity() {
             onSendClick()
         }
 
-        b.msg2Text.setOnClickListener {
-            AudioPlayer.instance.playSource("girl_1.wav", true)
+        b.msg2.setOnClickListener {
+            AudioPlayer.playSource("girl_1.wav", true)
             showVoicePlayAnim(b.voice2, 2500)
         }
-        b.msg5Text.setOnClickListener {
-            AudioPlayer.instance.playSource("girl_2.wav", true)
+        b.msg5.setOnClickListener {
+            AudioPlayer.playSource("girl_2.wav", true)
             showVoicePlayAnim(b.voice5, 2000)
         }
-        b.newMsgText.setOnClickListener {
+        b.newMsg.setOnClickListener {
             b.newDot.isGone = true
             // The second argument is true only for bundled file names such as girl_3.wav and false
             // for the URL phrases.
-            AudioPlayer.instance.playSource(currentAudio, currentAudio == "girl_3.wav")
+            AudioPlayer.playSource(currentAudio, currentAudio == "girl_3.wav")
             // Plays for as many seconds as the bubble shows, e.g. elapsedSeconds 4 gives 4000 ms,
             // and 0 gives the default 3000.
             showVoicePlayAnim(b.newVoice, if (elapsedSeconds > 0) elapsedSeconds * 1000L else 3000)
         }
 
-        b.girlAvatar.setOnClickListener {
+        b.girl.setOnClickListener {
             alignLayerTo(it)
             modeType = 0
             phraseIndex = 0
@@ -158,7 +158,7 @@ class FreeTrialActivity : BaseActivity() {
             }
             FunReportSdk.b().onEvent("free_g")
         }
-        b.boyAvatar.setOnClickListener {
+        b.boy.setOnClickListener {
             alignLayerTo(it)
             modeType = 1
             phraseIndex = 0
@@ -169,18 +169,18 @@ class FreeTrialActivity : BaseActivity() {
             FunReportSdk.b().onEvent("free_b")
         }
 
-        b.originalImage.setOnClickListener {
+        b.original.setOnClickListener {
             PayActivity.start(this)
             // Finished so that back from the pay screen does not return here.
             finish()
         }
 
-        b.toggleIcon.setOnClickListener {
+        b.toggle.setOnClickListener {
             //重置新提示消息状态
             elapsedSeconds = 0
             keyboardMode = !keyboardMode
             if (keyboardMode) {
-                b.toggleIcon.setImageResource(R.drawable.ic_keyboard)
+                b.toggle.setImageResource(R.drawable.ic_keyboard)
                 b.voiceGuide.isGone = true
 
                 b.voiceBar.isVisible = true
@@ -190,7 +190,7 @@ class FreeTrialActivity : BaseActivity() {
                 b.input.isInvisible = true
                 b.send.isInvisible = true
             } else {
-                b.toggleIcon.setImageResource(R.drawable.ic_voice_input)
+                b.toggle.setImageResource(R.drawable.ic_voice_input)
                 b.voiceGuide.isVisible = true
 
                 b.voiceBar.isGone = true
@@ -214,10 +214,10 @@ class FreeTrialActivity : BaseActivity() {
     }
 
     private fun alignLayerTo(view: View) {
-        val selectIcon = binding.selectIcon
+        val selectIcon = binding.select
         val lp = selectIcon.layoutParams as ConstraintLayout.LayoutParams
-        lp.l = view.id
-        lp.v = view.id
+        lp.startToStart = view.id
+        lp.endToEnd = view.id
         // The params must be assigned back for the new constraints to be applied.
         selectIcon.layoutParams = lp
     }
@@ -230,7 +230,7 @@ class FreeTrialActivity : BaseActivity() {
     }
 
     private fun playSendSound() {
-        AudioPlayer.instance.playSource("send.mp3", true)
+        AudioPlayer.playSource("send.mp3", true)
     }
 
     private fun showVoicePlayAnim(view: ImageView, duration: Long) {
@@ -251,7 +251,7 @@ class FreeTrialActivity : BaseActivity() {
     override fun onBackPressed() {
         // super finishes this screen first; the next screen is then started on top of the task.
         super.onBackPressed()
-        if (UserManager.instance.isVip()) {
+        if (UserManager.isVip()) {
             MainActivity.start(this)
         } else {
             PayActivity.Companion.start(this)
@@ -261,7 +261,7 @@ class FreeTrialActivity : BaseActivity() {
     private fun stopRecord() {
         // The recording UI is hidden even when no recording is running.
         binding.voiceLayout.isGone = true
-        binding.waveView.stop()
+        binding.wave.stop()
         if (!recording) {
             return
         }
@@ -273,7 +273,7 @@ class FreeTrialActivity : BaseActivity() {
         } else {
             // Whole seconds, truncated: 2900 ms gives 2.
             elapsedSeconds = ((System.currentTimeMillis() - startTime) / 1000).toInt()
-            TTSManager.instance.stopAsr()
+            TTSManager.stopAsr()
         }
     }
 
@@ -354,16 +354,16 @@ class FreeTrialActivity : BaseActivity() {
         delay(300)
         b.layer5.alpha = 0f
         b.layer5.isVisible = true
-        b.head5Image.setImageResource(if (modeType == 0) R.drawable.ic_chat_girl else R.drawable.ic_chat_boy_new)
+        b.head5.setImageResource(if (modeType == 0) R.drawable.ic_chat_girl else R.drawable.ic_chat_boy_new)
         b.newDot.isVisible = true
         // Duration label, e.g. "3"" when no recording time was kept.
-        b.newMsgText.text = "${if (elapsedSeconds > 0) elapsedSeconds else 3}\""
+        b.newMsg.text = "${if (elapsedSeconds > 0) elapsedSeconds else 3}\""
         playSendSound()
 
         delay(500)
         // Runs 800 ms after the send, replaying the new message through the same click path as a
         // user tap.
-        b.newMsgText.performClick()
+        b.newMsg.performClick()
         done?.invoke()
     }
 }

@@ -9,7 +9,7 @@ import android.view.LayoutInflater
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
-import databinding.FragmentMineBinding
+import app.binding.FragmentMineBinding
 import com.lorsalin.video.base.BaseFragment
 import com.lorsalin.video.common.CacheManager
 import com.lorsalin.video.common.loadImage
@@ -26,8 +26,8 @@ import com.almefen.app.common.shareApp
 import com.almefen.app.dialog.ChoiceGridDialog
 import com.almefen.app.floatwindow.FloatManager
 import permission.PermissionHelper
-import interfaces.PermissionListener
-import widget.MessageDialog
+import callback.PermissionListener
+import dialog.MessageDialog
 
 class MineFragment : BaseFragment() {
     private val binding by lazy { FragmentMineBinding.inflate(layoutInflater) }
@@ -38,14 +38,14 @@ class MineFragment : BaseFragment() {
         binding.myVoice.setOnClickListener { MyVoiceActivity.start(requireActivity()) }
         // Restored before the change listener is attached, so setting the saved value neither
         // writes it back nor calls FloatManager.
-        binding.floatSwitch.isChecked = AppPreferences.isFloatEnabled
+        binding.floatSwitch.isChecked = AppPreferences.isFloatEnabled()
         // While PermissionHelper reports no grant, ACTION_DOWN is consumed and the switch never
         // toggles. The user has to tap again after granting. Returning false lets the switch
         // handle the touch normally.
         binding.floatSwitch.setOnTouchListener { _, event ->
-            if (event.action == MotionEvent.ACTION_DOWN && !PermissionHelper.isGranted(requireActivity())) {
-                PermissionHelper.request(requireActivity(), object : PermissionListener {
-                    override fun onResult(granted: Boolean) {
+            if (event.action == MotionEvent.ACTION_DOWN && !PermissionHelper.checkPermission(requireActivity())) {
+                PermissionHelper.requestPermission(requireActivity(), object : PermissionListener {
+                    override fun onPermissionResult(granted: Boolean) {
                         // The result is not used here
                     }
                 })
@@ -57,14 +57,14 @@ class MineFragment : BaseFragment() {
         // Also fires when code sets isChecked, so the SessionState.Active handler both unchecks
         // the switch and hides the entrance.
         binding.floatSwitch.setOnCheckedChangeListener { _, isChecked ->
-            AppPreferences.isFloatEnabled = isChecked
+            AppPreferences.setFloatEnabled(isChecked)
             if (isChecked) FloatManager.showEntrance()
             else FloatManager.hideEntrance()
         }
         // vip入口
         setOnClickListeners(arrayOf<View>(binding.vipEntry, binding.vipEntrySmall)) {
             // Both entries start the same launcher.
-            PayActivity.launcher.start(requireActivity())
+            PayActivity.start(requireActivity())
         }
         binding.loginButton.setOnClickListener { openHelp(requireActivity()) }
         binding.contactView.setOnClickListener {
@@ -86,7 +86,7 @@ class MineFragment : BaseFragment() {
             // The label is refreshed whenever the dialog closes, whether or not a choice was made.
             // For example, a delay of 5 shows "5秒".
             dialog.setOnDismissListener {
-                binding.cacheText.text = AppPreferences.floatPlayDelay.toString() + "秒"
+                binding.cacheText.text = AppPreferences.getFloatPlayDelay().toString() + "秒"
             }
             dialog.show()
         }
@@ -109,9 +109,9 @@ class MineFragment : BaseFragment() {
                 binding.nameText.text = getString(R.string.default_user_name)
                 binding.idText.text = ""
             }
-            if (user?.isVip == true) {
+            if (user?.isVip() == true) {
                 binding.vipLabel.setText(R.string.vip_expire_time)
-                binding.vipExpireText.text = user.getVipExpireDate()
+                binding.vipExpireText.text = user.vipExpireDate
             } else {
                 binding.vipLabel.setText(R.string.no_vip)
                 binding.vipExpireText.text = ""
@@ -123,7 +123,7 @@ class MineFragment : BaseFragment() {
         super.onResume()
         // Refreshed on every resume, which covers the first display and returning from other
         // screens.
-        binding.cacheText.text = AppPreferences.floatPlayDelay.toString() + "秒"
+        binding.cacheText.text = AppPreferences.getFloatPlayDelay().toString() + "秒"
     }
 
     override fun onCreateView(
@@ -133,7 +133,7 @@ class MineFragment : BaseFragment() {
     ): View {
         // The binding is a lazy field of the fragment, so every onCreateView call returns the same
         // root view.
-        observeEvent(SessionState.Active) { _ ->
+        observeEvent(SessionState.Active) {
             binding.floatSwitch.isChecked = false
         }
         initView()

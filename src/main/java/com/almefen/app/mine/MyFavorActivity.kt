@@ -7,8 +7,8 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import databinding.FavorItemBinding
-import databinding.ActivityMyFavorBinding
+import app.binding.FavorItemBinding
+import app.binding.MyFavorBinding
 import app.entity.Category
 import com.lorsalin.video.base.BaseActivity
 import com.lorsalin.video.base.BaseViewHolderWithBinding
@@ -19,7 +19,7 @@ import com.almefen.app.db.AppDatabase
 import com.almefen.app.home.VoicePkgDetailActivity
 
 class MyFavorActivity : BaseActivity() {
-    private val binding by lazy { ActivityMyFavorBinding.inflate(layoutInflater) }
+    private val binding by lazy { MyFavorBinding.inflate(layoutInflater) }
     private val adapter: FavorAdapter = FavorAdapter()
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -28,13 +28,13 @@ class MyFavorActivity : BaseActivity() {
         binding.singleCover.setOnClickListener {
             // Opens the detail screen with a new Category built from Category.newId(), not a
             // stored item.
-            VoicePkgDetailActivity.launcher.start(
+            VoicePkgDetailActivity.start(
                 this,
                 Category(Category.newId())
             )
         }
         // Each emission replaces the whole list held by the adapter.
-        AppDatabase.instance.effectDao.all().observe(this) { items ->
+        AppDatabase.database.effectDao.getEffects().observe(this) { items ->
             adapter.setItems(items)
             if (!adapter.isEmpty()) {
                 // The adapter and layout manager are swapped only when the grid is not already
@@ -86,7 +86,7 @@ class MyFavorActivity : BaseActivity() {
             holder.binding.name.text = item.name
             // The listener captures the item bound at this position, and rebinding replaces it.
             holder.itemView.setOnClickListener {
-                VoicePkgDetailActivity.launcher.start(this@MyFavorActivity, item)
+                VoicePkgDetailActivity.start(this@MyFavorActivity, item)
             }
         }
 

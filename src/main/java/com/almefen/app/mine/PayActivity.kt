@@ -12,7 +12,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.PayBinding
-import databinding.PayItemBinding
+import app.binding.PayItemBinding
 import app.entity.PayItem
 import app.entity.User
 import dialog.MessageDialog
@@ -38,7 +38,7 @@ import com.almefen.app.common.openVipUserAgreement
 import com.almefen.app.dialog.VipAccountDialog
 import com.almefen.app.net.api
 import kotlinx.coroutines.launch
-import widget.RoundOutlineProvider
+import ui.shape.RoundOutlineProvider
 
 /**
  * 支付页面
@@ -120,7 +120,7 @@ class PayActivity : BaseActivity() {
         lifecycleScope.launch {
             // A failed request yields an empty list. No item is then selected, the pay button does
             // nothing, and the price text keeps its layout default.
-            val payItems = requestSimple(api.getPayItems()) ?: emptyList()
+            val payItems = requestSimple(api.getVipList()) ?: emptyList()
             payAdapter.setItems(payItems.toList())
             updatePriceText()
         }
@@ -143,8 +143,8 @@ class PayActivity : BaseActivity() {
     private fun onCancelRenewalClick(view: View) {
         // Confirming only shows a toast. No request is sent from here.
         MessageDialog(this)
-            .setContent(getString(R.string.cancel_renewal_dialog_content))
-            .setConfirmButton(getString(R.string.ok)) { showCancelRenewalResult(it) }.show()
+            .setMessage(getString(R.string.cancel_renewal_dialog_content))
+            .setPositiveButton(getString(R.string.ok)) { showCancelRenewalResult(it) }.show()
     }
 
     private fun showCancelRenewalResult(view: View) {
@@ -259,7 +259,7 @@ class PayActivity : BaseActivity() {
                 "payChannel" to payChanel
             )
             val body = data.toJsonRequestBody()
-            val order = requestSimple(api.createOrder(body))
+            val order = requestSimple(api.createVip(body))
             // A null order and a null id both become "", and either is treated as a failed order.
             val orderId = order?.payOrderId ?: ""
             if (orderId.isEmpty()) {
@@ -270,7 +270,7 @@ class PayActivity : BaseActivity() {
             // Auto-renewal needs a channel other than 0 and at least 7 days. For example, a 30-day
             // item on channel 1 renews, while any item on channel 0 does not.
             val isAutoRenewal = payChanel != 0 && item.days >= 7
-            val code = PayHelper.pay(this@PayActivity, orderId, payChanel, isAutoRenewal)
+            val code = PayHelper.pay(this@PayActivity, orderId, payChanel, if (isAutoRenewal) 1 else 0)
             // Every branch ends in onPaySuccess or showPayError, and both of these dismiss the
             // loading indicator.
             when (code) {
@@ -315,7 +315,7 @@ class PayActivity : BaseActivity() {
     private fun showPayError(msg: String, code: String) {
         FunReportSdk.b().onEvent("pay_fail_$code")
         dismissLoading()
-        MessageDialog(this).setContent(msg).setButton(getString(R.string.ok)).show()
+        MessageDialog(this).setMessage(msg).setPositiveButton(getString(R.string.ok)).show()
     }
 
     private fun updatePriceText() {

@@ -19,7 +19,7 @@ class HeaderInterceptor : Interceptor {
         MainScope().launch(Dispatchers.IO) {
             delay(5000)
             try {
-                userAgent = WebSettings.getDefaultUserAgent(App.context)
+                userAgent = WebSettings.getDefaultUserAgent(App.instance)
             } catch (e: Throwable) {
                 // without a default user agent the header is simply left out
             }
@@ -29,7 +29,7 @@ class HeaderInterceptor : Interceptor {
     override fun intercept(chain: Interceptor.Chain): Response {
         val request = chain.request()
         val builder = request.headers.newBuilder()
-        val channelId = AppPreferences.instance.getAccessKey()
+        val channelId = AppPreferences.getAccessKey()
 
         // Requests marked with an Anonymous header skip the accessToken; the marker header itself
         // is still sent.

@@ -12,7 +12,7 @@ import android.widget.SeekBar
 import androidx.lifecycle.lifecycleScope
 import com.lorsalin.video.base.BaseFragment
 import com.lorsalin.video.common.DensityUtil
-import com.lorsalin.video.common.ThreadUtil
+import com.lorsalin.video.common.ThreadHelper
 import com.lorsalin.video.utils.FileUtil
 import com.tao.ai.pdd.b.R
 import com.almefen.app.App
@@ -22,8 +22,8 @@ import com.almefen.app.audio.TTSManager
 import com.almefen.app.common.UserManager
 import com.almefen.app.common.showShareDialog
 import com.almefen.app.dialog.InputDialog
-import databinding.FragmentTextToVoiceBinding
-import dialog.ConfirmDialog
+import app.binding.FragmentTextToVoiceBinding
+import dialog.MessageDialog
 import app.entity.Effect
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -64,7 +64,7 @@ class TtsFragment : BaseFragment() {
      * toast.
      */
     private fun canStart(): Boolean {
-        if (!UserManager.requireVip(App.context())) {
+        if (!UserManager.requireVip(App.instance)) {
             return false
         }
         if (isSynthesizing) {
@@ -104,7 +104,7 @@ class TtsFragment : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
         binding.apply {
             recyclerView.apply {
-                layoutManager = VoiceLayoutManager(mActivity)
+                layoutManager = VoiceLayoutManager(hostActivity)
                 adapter = this@TtsFragment.adapter
             }
             adapter.setItems(Effect.allVoices)
@@ -122,8 +122,8 @@ class TtsFragment : BaseFragment() {
             convertButton.setOnClickListener {
                 val text = input.text.toString().trim()
                 if (text.isNotEmpty()) {
-                    if (UserManager.requireVip(App.context())) {
-                        (adapter.firstSelected as? Effect)?.let { synthesizeText(text, it) }
+                    if (UserManager.requireVip(App.instance)) {
+                        (adapter.getFirstSelected() as? Effect)?.let { synthesizeText(text, it) }
                     }
                 } else {
                     DensityUtil.showToast(input.hint)
@@ -151,26 +151,26 @@ class TtsFragment : BaseFragment() {
                 if (canStart()) {
                     // The suggested name is the first 10 characters of the trimmed input.
                     val input = binding.input.text.toString().trim().take(10)
-                    InputDialog(mActivity, input) { dialog, newName ->
+                    InputDialog(hostActivity, input) { dialog, newName ->
                         val ext = File(currentMp3Path()).extension
                         // The current file's extension is kept, and the file always goes into the
                         // voice directory.
-                        val dstPath = "${AudioHelper.getVoiceDir()}/$newName.$ext"
+                        val dstPath = "${AudioHelper.voiceDir}/$newName.$ext"
                         // 重命名操作
                         val action = {
-                            ThreadUtil.runOnIO {
+                            ThreadHelper.runInBackground {
                                 // The rename runs on the IO thread and the toast is posted back to
                                 // main. A failed rename shows nothing.
                                 if (FileUtil.rename(currentMp3Path(), dstPath)) {
-                                    ThreadUtil.runOnMain { DensityUtil.showToast(R.string.save_success) }
+                                    ThreadHelper.runOnMain { DensityUtil.showToast(R.string.save_success) }
                                 }
                             }
                         }
                         // The input dialog closes only after the overwrite is confirmed, so the
                         // user can still pick another name.
                         if (FileUtil.exists(dstPath)) {
-                            ConfirmDialog(mActivity).withMessage(getString(R.string.file_name_replace_tip))
-                                .setPositive(getString(R.string.ok)) {
+                            MessageDialog(hostActivity).setMessage(getString(R.string.file_name_replace_tip))
+                                .setPositiveButton(getString(R.string.ok)) {
                                     dialog.dismiss()
                                     action()
                                 }.show()
@@ -184,7 +184,7 @@ class TtsFragment : BaseFragment() {
             /** 导出保存 */
             exportButton.setOnClickListener {
                 if (canStart()) {
-                    mActivity.showShareDialog { format ->
+                    showShareDialog(hostActivity) { format ->
                         AudioHelper.launchAndMonitor(currentMp3Path(), format)
                     }
                 }
@@ -276,7 +276,7 @@ class TtsFragment : BaseFragment() {
     }
 
     private fun bindVoice(data: Effect) {
-        binding.icon.setImageResource(data.icon)
+        binding.icon.setImageResource(data.iconRes)
         binding.title.setText(data.title)
         // Setting progress in code reports fromUser as false, so choosing a voice does not queue a
         // pitch or speed change.

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentPagerAdapter
-import databinding.FragmentVoiceBinding
+import app.binding.FragmentVoiceBinding
 import com.lorsalin.video.base.BaseFragment
 import com.tao.ai.pdd.b.R
 

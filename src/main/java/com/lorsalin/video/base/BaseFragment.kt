@@ -6,12 +6,12 @@ import androidx.fragment.app.Fragment
 
 open class BaseFragment : Fragment() {
 
-    protected lateinit var activity: Activity
+    protected lateinit var hostActivity: Activity
 
     private var hasLoaded = false
 
-    override fun H0() {
-        super.H0()
+    override fun onResume() {
+        super.onResume()
         if (!hasLoaded) {
             hasLoaded = true
             lazyLoad()
@@ -20,12 +20,12 @@ open class BaseFragment : Fragment() {
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        activity = context as Activity
+        hostActivity = context as Activity
     }
 
-    override fun w0(flag: Boolean) {
-        super.w0(flag)
-        if (!flag) {
+    override fun onHiddenChanged(hidden: Boolean) {
+        super.onHiddenChanged(hidden)
+        if (!hidden) {
             lazyLoad()
         }
     }

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
-import basebinding.EmptyViewBinding
+import app.binding.EmptyViewBinding
 import com.lorsalin.video.base.R
 
 /**

@@ -7,7 +7,7 @@ import android.view.View
 import androidx.activity.ComponentActivity
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
-import basebinding.TitleBarBinding
+import app.binding.TitleBarBinding
 import com.lorsalin.video.base.R
 import com.lorsalin.video.common.findActivity
 
@@ -92,5 +92,9 @@ class TitleBar @JvmOverloads constructor(
 
     fun setTitle(resId: Int) {
         binding.title.setText(resId)
+    }
+
+    fun setTitle(text: String) {
+        binding.title.text = text
     }
 }

@@ -1,0 +1,3 @@
+package app.entity
+
+data class TokenInfo(val accessToken: String = "")
