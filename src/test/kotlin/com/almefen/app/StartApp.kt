@@ -4,9 +4,12 @@ import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
+import android.graphics.Rect
 import android.os.Looper
+import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManager
 import android.widget.TextView
 import backend.BackendServer
 import org.junit.Test
@@ -60,7 +63,9 @@ class StartApp {
         val instance = global.getMethod("getInstance").invoke(null)
         val field = global.getDeclaredField("mViews").apply { isAccessible = true }
         @Suppress("UNCHECKED_CAST")
+        // Bottom window first: the activity, then dialogs and overlays above it.
         return (field.get(instance) as List<View>).filter { it.isShown }
+            .sortedBy { (it.layoutParams as WindowManager.LayoutParams).type }
     }
 
     private fun find(view: View, name: String): View? {
@@ -84,9 +89,12 @@ class StartApp {
         val bmp = Bitmap.createBitmap(base.width.coerceAtLeast(1), base.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
         val canvas = Canvas(bmp).apply { drawColor(Color.WHITE) }
         for (root in roots) {
-            val xy = IntArray(2).also { root.getLocationOnScreen(it) }
+            // Each window is placed on the base one by its own gravity, as the window manager does.
+            val frame = Rect()
+            Gravity.apply((root.layoutParams as WindowManager.LayoutParams).gravity, root.width, root.height,
+                Rect(0, 0, base.width, base.height), frame)
             canvas.save()
-            canvas.translate(xy[0].toFloat(), xy[1].toFloat())
+            canvas.translate(frame.left.toFloat(), frame.top.toFloat())
             root.draw(canvas)
             canvas.restore()
         }
