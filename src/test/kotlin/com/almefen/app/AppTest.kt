@@ -10,6 +10,7 @@ import com.almefen.app.audio.AudioHelper
 import com.almefen.app.common.AppPreferences
 import com.almefen.app.common.UserManager
 import com.almefen.app.db.AppDatabase
+import com.almefen.app.floatwindow.FloatManager
 import com.alipay.sdk.app.PayTask
 import org.junit.After
 import org.junit.Before
@@ -40,8 +41,11 @@ abstract class AppTest {
         PayTask.setResultStatus(null)
     }
 
+    /** Float windows are kept by tag in a singleton that outlives the test: remove them. */
     @After
     fun closeWindows() {
+        idle()
+        FloatManager.dismissAll()
         idle()
     }
 
@@ -64,7 +68,7 @@ abstract class AppTest {
         if (vip) BackendServer.makeVip(token)
         AppPreferences.setAccessKey(token)
         UserManager.queryUser()
-        waitUntil { UserManager.userLiveData.value != null || !vip }
+        waitUntil { !vip || UserManager.userLiveData.value?.isVip() == true }
         return token
     }
 

@@ -13,6 +13,7 @@ import com.almefen.app.mine.PayActivity
 import com.almefen.app.net.api
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
+import java.io.File
 
 object UserManager {
 
@@ -40,6 +41,8 @@ object UserManager {
         AppPreferences.clear()
         userLiveData.value = null
         deleteFile(AudioHelper.voiceDir)
+        // The folder is made only once, when voiceDir is first read, and later saves rename into it.
+        File(AudioHelper.voiceDir).mkdirs()
         FloatManager.dismissAll()
     }
 

@@ -72,7 +72,9 @@ class RecordFragment : BaseFragment() {
                         val dstPath = "${AudioHelper.voiceDir}/$newName.$ext"
                         val action = {
                             ThreadHelper.runInBackground {
-                                if (FileUtil.rename(currentPath(), dstPath)) {
+                                // Copied, not moved, so the page's file stays for later effects
+                                // and export.
+                                if (runCatching { File(currentPath()).copyTo(File(dstPath), true) }.isSuccess) {
                                     ThreadHelper.runOnMain { showToast(R.string.save_success) }
                                 }
                             }

@@ -4,8 +4,8 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.lifecycleScope
-import androidx.lifecycle.repeatOnLifecycle
 import androidx.lifecycle.viewModelScope
+import androidx.lifecycle.withStateAtLeast
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -31,7 +31,7 @@ class FlowBusCore : ViewModel() {
     }
 
     /**
-     * 在owner的生命周期不低于type时，于dispatcher中接收事件
+     * 在owner的生命周期不低于type时，于dispatcher中接收事件；低于type时收到的事件等回到type后再处理
      */
     fun observeEvent(
         lifecycleOwner: LifecycleOwner,
@@ -42,10 +42,8 @@ class FlowBusCore : ViewModel() {
         block: Any.() -> Unit
     ): Job {
         return lifecycleOwner.lifecycleScope.launch(dispatcher) {
-            lifecycleOwner.repeatOnLifecycle(type) {
-                getEventFlow(event, sticky).collect { value ->
-                    value.block()
-                }
+            getEventFlow(event, sticky).collect { value ->
+                lifecycleOwner.lifecycle.withStateAtLeast(type) { value.block() }
             }
         }
     }
