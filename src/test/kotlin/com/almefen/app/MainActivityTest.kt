@@ -39,7 +39,8 @@ class MainActivityTest : AppTest() {
 
     @Test
     fun tabsSwitchFragmentsAndIdleEventSelectsTab() {
-        val main = launch().get()
+        val controller = launch()
+        val main = controller.get()
         fun assertOnly(tag: String) {
             for (t in listOf("HOME", "VOICE", "MINE")) {
                 val fragment = main.supportFragmentManager.findFragmentByTag(t) ?: continue
@@ -61,8 +62,13 @@ class MainActivityTest : AppTest() {
         postEvent(SessionState.Idle, "HOME")
         idle()
         assertOnly("HOME")
+        // posted while the app is in the background (the panel closed over a chat app), it
+        // lands when the app comes back
         AppPreferences.setFloatEnabled(true)
+        controller.pause().stop()
         postEvent(SessionState.Active)
+        idle()
+        controller.start()
         idle()
         assertFalse(AppPreferences.isFloatEnabled())
     }
