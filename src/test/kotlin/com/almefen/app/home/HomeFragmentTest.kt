@@ -149,8 +149,8 @@ class HomeFragmentTest : HomeScreens() {
         val grid = page(0).findViewById<RecyclerView>(R.id.recycler_view)
         grid.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
         assertEquals(PayActivity::class.java.name, started().component!!.className)
+        waitUntil { UserManager.userLiveData.value != null }
         signIn(vip = true)
-        settle { UserManager.isVip() } // the anonymous user of the start may still be the one loaded
         grid.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
         val intent = started()
         assertEquals(VoicePkgDetailActivity::class.java.name, intent.component!!.className)
