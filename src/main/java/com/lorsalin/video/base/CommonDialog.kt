@@ -11,6 +11,7 @@ import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.job
 
 @Suppress("unused")
 open class CommonDialog(context: Context) : Dialog(context) {
@@ -57,12 +58,16 @@ open class CommonDialog(context: Context) : Dialog(context) {
         }
     }
 
+    /**
+     * The owner activity's scope; without one, a scope that is cancelled when the dialog closes.
+     */
     fun getLifecycleScope(): CoroutineScope {
-        val c = context
+        // context is a theme wrapper around the activity that the dialog was made with.
+        val c = ownerActivity
         return if (c is FragmentActivity) {
             c.lifecycleScope
         } else {
-            MainScope()
+            MainScope().also { lifecycleJobs.add(it.coroutineContext.job) }
         }
     }
 

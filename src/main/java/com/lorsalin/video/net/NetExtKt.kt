@@ -14,6 +14,7 @@ import interceptors.DebugInterceptor
 import interceptors.TokenInterceptor
 import java.math.BigDecimal
 import java.util.concurrent.TimeUnit
+import kotlin.coroutines.cancellation.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import okhttp3.ConnectionSpec
@@ -46,10 +47,11 @@ private val services = mutableMapOf<String, Retrofit>()
 
 /**
  * 返回接口
- *
+ * Kept per base URL and token, so a new token gets a client of its own.
  */
 fun getService(baseUrl: String, token: String?, vararg interceptor: Interceptor): Retrofit {
-    val s = services[baseUrl]
+    val key = baseUrl + token.orEmpty()
+    val s = services[key]
     if (s != null) {
         return s
     }
@@ -74,7 +76,7 @@ fun getService(baseUrl: String, token: String?, vararg interceptor: Interceptor)
         }
     }.build()
     return retrofit.client(okHttp).build().apply {
-        services[baseUrl] = this
+        services[key] = this
     }
 }
 
@@ -93,6 +95,7 @@ suspend fun <T : Any> requestBody(
             null
         }
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         return null
     }
 
@@ -115,6 +118,7 @@ suspend fun <T> requestSimple(
             }
         }
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         e.printStackTrace()
     }
     return null
@@ -131,7 +135,7 @@ suspend fun <T> requestSuccessful(
             }
         }
     } catch (e: Throwable) {
-
+        if (e is CancellationException) throw e
     }
     return false
 }

@@ -28,7 +28,16 @@ class EmptyView @JvmOverloads constructor(
      */
     private var onRetryListener: (() -> Unit)? = null
 
+    /**
+     * The tips color starts as black_60, set once here, so a color from setTipsColor stays.
+     */
     init {
+        binding.tips.setTextColor(
+            ContextCompat.getColor(
+                this.context,
+                R.color.black_60
+            )
+        )
         binding.retryButton.setOnClickListener { view: View ->
             handleRetryClick(view)
         }
@@ -36,20 +45,6 @@ class EmptyView @JvmOverloads constructor(
 
     private fun handleRetryClick(view: View) {
         onRetryListener?.invoke()
-    }
-
-    /**
-     * The tips color is reset to black_60 on every attach, so a color from setTipsColor lasts only
-     * until the view is next attached to a window.
-     */
-    override fun onAttachedToWindow() {
-        super.onAttachedToWindow()
-        binding.tips.setTextColor(
-            ContextCompat.getColor(
-                this.context,
-                R.color.black_60
-            )
-        )
     }
 
     fun setButtonText(text: String) {
