@@ -205,12 +205,14 @@ object AudioHelper {
                     Bgm.getAll().forEach {
                         // An entry with an empty source has no asset to copy.
                         if (it.source.isNotEmpty()) {
-                            val outputStream = FileOutputStream(File(resourceDir, it.source))
-                            val inputStream = am.open(it.source)
-                            inputStream.copyTo(outputStream)
+                            FileOutputStream(File(resourceDir, it.source)).use { outputStream ->
+                                am.open(it.source).use { inputStream -> inputStream.copyTo(outputStream) }
+                            }
                         }
                     }
                 } catch (e: Throwable) {
+                    // A partial copy is removed, so the next start copies again.
+                    dir.listFiles()?.forEach { file -> file.delete() }
                 }
             }
         }
@@ -243,6 +245,8 @@ object AudioHelper {
             App.instance.startActivity(launchIntent)
         }
         val am = App.instance.getSystemService(Context.AUDIO_SERVICE) as? AudioManager ?: return
+        // A launch that is still waiting is replaced, so its file is not played as well.
+        releaseAudioListeners()
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             recordingCallback = object : AudioManager.AudioRecordingCallback() {
                 override fun onRecordingConfigChanged(configs: MutableList<AudioRecordingConfiguration>?) {

@@ -45,9 +45,11 @@ object AudioPlayer {
             createPlayer()
             if (isAsset) {
                 // openFd works only for assets stored uncompressed. The offset and length locate
-                // the asset inside the package file.
-                val afd = App.instance.assets.openFd(path)
-                player?.setDataSource(afd.fileDescriptor, afd.startOffset, afd.declaredLength)
+                // the asset inside the package file. The player keeps its own copy of the
+                // descriptor, so this one is closed.
+                App.instance.assets.openFd(path).use { afd ->
+                    player?.setDataSource(afd.fileDescriptor, afd.startOffset, afd.declaredLength)
+                }
             } else {
                 player?.setDataSource(path)
             }

@@ -66,6 +66,10 @@ object TTSManager : SpeechSynthesizerListener, EventListener {
 
     override fun onError(utteranceId: String?, error: SpeechError) {
         Log.e("tts", error.toString())
+        // The streams opened by onSynthesizeStart are closed, as onSynthesizeFinish would.
+        runCatching { bufStream?.close() }
+        bufStream = null
+        outputStream = null
         listener?.onFailure()
         // Clearing it means later callbacks for this request no longer reach the caller.
         listener = null
@@ -208,6 +212,7 @@ object TTSManager : SpeechSynthesizerListener, EventListener {
             // 识别相关的错误
             "asr.error" -> {
                 listener?.onFailure()
+                listener = null
             }
             "asr.partial" -> {
                 if (params == null) return

@@ -187,13 +187,12 @@ object FloatManager {
         delayText.text = "$delaySeconds"
         MainScope().launch {
             // For delaySeconds = 3 the bubble shows 3, 2, 1 for a second each and closes after
-            // about 3 s, matching the send delay. With 0 or less the loop never runs and the
-            // bubble is not dismissed here.
+            // about 3 s, matching the send delay. With 0 or less it closes at once.
             for (i in delaySeconds downTo 1) {
                 delayText.text = i.toString()
                 delay(1000)
-                if (i == 1) FloatWindow.dismiss("delay")
             }
+            FloatWindow.dismiss("delay")
         }
     }
 
@@ -377,6 +376,8 @@ object FloatManager {
 
     private fun resetRecordView(binding: FloatRecordBinding, view: View) {
         binding.recordIcon.isEnabled = true
+        binding.recordIcon.setImageResource(R.drawable.ic_float_record)
+        binding.recordBg.setImageResource(R.drawable.shape_circle)
         binding.retryButton.visibility = View.GONE
         binding.sendButton.visibility = View.GONE
         binding.recordIcon.visibility = View.VISIBLE

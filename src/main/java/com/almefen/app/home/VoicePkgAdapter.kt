@@ -32,7 +32,7 @@ class VoicePkgAdapter(private val favorMode: Boolean = true) :
     fun appendItems(list: List<ContentInfo>) {
         val pos = items.size
         items.addAll(list)
-        notifyItemRangeChanged(pos, items.size)
+        notifyItemRangeInserted(pos, list.size)
     }
 
     fun replaceItems(list: List<ContentInfo>) {

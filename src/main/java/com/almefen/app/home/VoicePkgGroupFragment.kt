@@ -41,8 +41,10 @@ class VoicePkgGroupFragment : BaseFragment() {
 		})
 		binding.recyclerView.layoutManager = GridLayoutManager(hostActivity, 3)
 		binding.recyclerView.adapter = adapter
-		binding.recyclerView.addItemDecoration(GridSpacingDecoration())
-		loadData(true)
+		// The binding outlives the view, so a rebuilt view keeps its one decoration and reloads from
+		// the first page.
+		if (binding.recyclerView.itemDecorationCount == 0) binding.recyclerView.addItemDecoration(GridSpacingDecoration())
+		page = 1; loadData(true)
 	}
 
 	private fun loadData(isReplace: Boolean) {

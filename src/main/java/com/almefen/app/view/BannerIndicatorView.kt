@@ -54,14 +54,14 @@ class BannerIndicatorView @JvmOverloads constructor(
                 paint.color = inactiveColor
             }
 
-            // Dots are spaced 40 px apart, e.g. width 300 and dotsWidth 100 put them at x = 100,
-            // 140 and 180.
+            // Dots are spaced 40 px apart, e.g. width 300 and dotsWidth 100 start them at x = 100,
+            // 140 and 180, so circles are centred at 110, 150 and 190.
             val startX = (width - dotsWidth) / 2f + i * (dotRadius * 2 + dotSpacing)
             // Mode 1 draws a short round-capped bar, dotRadius long, instead of a circle.
             if (mode == 1) {
                 canvas.drawLine(startX, height / 2f, startX + dotRadius, height / 2f, paint)
             } else {
-                canvas.drawCircle(startX, height / 2f, dotRadius, paint)
+                canvas.drawCircle(startX + dotRadius, height / 2f, dotRadius, paint)
             }
         }
     }

@@ -29,6 +29,15 @@ class SoundWaveView @JvmOverloads constructor(
     }
 
     /**
+     * Starts the redraw loop, one frame every 150 ms while the view is attached.
+     */
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        running = true
+        post(ticker)
+    }
+
+    /**
      * Ends the redraw loop so the ticker stops reposting once the view is detached.
      */
     override fun onDetachedFromWindow() {

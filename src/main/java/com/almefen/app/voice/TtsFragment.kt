@@ -108,7 +108,7 @@ class TtsFragment : BaseFragment() {
                 adapter = this@TtsFragment.adapter
             }
             adapter.setItems(Effect.allVoices)
-            adapter.setSelectionAllowed { !canStart() }
+            adapter.setSelectionAllowed { canStart() }
             adapter.setOnItemClickListener { data ->
                 val input = binding.input.text.toString().trim()
                 if (data is Effect && input.isNotEmpty()) {
@@ -122,7 +122,9 @@ class TtsFragment : BaseFragment() {
             convertButton.setOnClickListener {
                 val text = input.text.toString().trim()
                 if (text.isNotEmpty()) {
-                    if (UserManager.requireVip(App.instance)) {
+                    if (canStart()) {
+                        // As with picking a voice, the old effect file is dropped.
+                        tempPath = ""
                         (adapter.getFirstSelected() as? Effect)?.let { synthesizeText(text, it) }
                     }
                 } else {
@@ -159,9 +161,10 @@ class TtsFragment : BaseFragment() {
                         // 重命名操作
                         val action = {
                             ThreadHelper.runInBackground {
-                                // The rename runs on the IO thread and the toast is posted back to
-                                // main. A failed rename shows nothing.
-                                if (FileUtil.rename(currentMp3Path(), dstPath)) {
+                                // The copy runs on the IO thread and the toast is posted back to
+                                // main. A failed copy shows nothing. Copied, not moved, so the
+                                // page's file stays for later changes and export.
+                                if (runCatching { File(currentMp3Path()).copyTo(File(dstPath), true) }.isSuccess) {
                                     ThreadHelper.runOnMain { DensityUtil.showToast(R.string.save_success) }
                                 }
                             }

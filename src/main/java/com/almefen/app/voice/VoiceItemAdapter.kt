@@ -21,8 +21,8 @@ class VoiceItemAdapter(private val multiSelect: Boolean = false) :
     private val selected = mutableSetOf<VoiceItem>()
 
     private fun handleItemClick(value: VoiceItem, view: View) {
-        // Clicks are ignored while this returns true
-        if (selectionAllowed?.invoke() == true) {
+        // Clicks are ignored while this returns false
+        if (selectionAllowed?.invoke() == false) {
             return
         }
         if (multiSelect) {
@@ -104,5 +104,9 @@ class VoiceItemAdapter(private val multiSelect: Boolean = false) :
 
     fun setSelectionAllowed(selectionAllowed: (() -> Boolean)?) {
         this.selectionAllowed = selectionAllowed
+    }
+
+    fun setOnSelectionChangedListener(onSelectionChangedListener: ((Set<VoiceItem>) -> Unit)?) {
+        this.onSelectionChangedListener = onSelectionChangedListener
     }
 }

@@ -113,6 +113,22 @@ class HomeFragmentTest : HomeScreens() {
     }
 
     @Test
+    fun rebuiltPageReloadsFirstPageWithOneSpacing() {
+        startHome()
+        val grid = page(1).findViewById<RecyclerView>(R.id.recycler_view)
+        var reloads = 0
+        grid.adapter!!.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() { override fun onChanged() { reloads++ } })
+        // page 1 leaves the pager's limit, so its view is destroyed, then comes back
+        val pager = main.findViewById<ViewPager>(R.id.view_pager)
+        pager.setCurrentItem(3, false)
+        assertFalse(grid.isAttachedToWindow)
+        pager.setCurrentItem(1, false)
+        settle { reloads == 1 }
+        assertEquals(20, grid.adapter!!.itemCount)
+        assertEquals(1, grid.itemDecorationCount)
+    }
+
+    @Test
     fun emptyChannelShowsEmptyView() {
         startHome()
         val empty = page(3).findViewById<RecyclerView>(R.id.recycler_view).getChildAt(0) as EmptyView

@@ -72,8 +72,13 @@ class VoicePkgDetailActivityTest : HomeScreens() {
         assertEquals("30条", detail.findViewById<TextView>(R.id.count).text)
         val refresh = detail.findViewById<SmartRefreshLayout>(R.id.refresh)
         settle { detail.list().adapter!!.itemCount == 20 }
+        val inserted = mutableListOf<Pair<Int, Int>>()
+        detail.list().adapter!!.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+            override fun onItemRangeInserted(start: Int, count: Int) { inserted += start to count }
+        })
         assertTrue(loadMore(refresh))
         settle { detail.list().adapter!!.itemCount == 30 }
+        assertEquals(listOf(20 to 10), inserted)
         detail.list().scrollToPosition(29)
         settle { detail.list().findViewHolderForAdapterPosition(29) != null }
         assertEquals("拜拜", detail.row(29).findViewById<TextView>(R.id.name).text)

@@ -39,8 +39,11 @@ class TtsFragmentTest : VoicePageTest() {
         page.findViewById<EditText>(R.id.input).setText(text)
         tap(page, R.id.convert_button)
         assertEquals(string(R.string.text_is_synthesizing), lastToast())
-        // another voice is refused while this one is synthesised
+        // another voice, or converting again, is refused while this one is synthesised
         tap(page, "可爱童声")
+        assertEquals(string(R.string.text_is_synthesizing_and_wait), lastToast())
+        ShadowToast.reset()
+        tap(page, R.id.convert_button)
         assertEquals(string(R.string.text_is_synthesizing_and_wait), lastToast())
         assertEquals("甜美女声", page.findViewById<TextView>(R.id.title).text.toString())
         val wav = TTSManager.buildOutputPath(text, Effect.allVoices[0].command)
@@ -80,6 +83,17 @@ class TtsFragmentTest : VoicePageTest() {
         tapTop(R.id.confirm)
         assertEquals(string(R.string.file_name_replace_tip), windows().last().findViewById<TextView>(R.id.message).text.toString())
         assertEquals(null, lastToast())
+        tapTop(R.id.positive_button)
+        waitUntil { lastToast() == string(R.string.save_success) }
+        assertEquals(childLength, saved.length())
+        // the saved voice is still the page's: speed changes it, and converting again drops that change
+        drag(page.findViewById(R.id.speed_seek_bar))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        waitUntil(30_000) { plays(child.replace(".wav", "-tmp.wav")) == 1 }
+        tap(page, R.id.convert_button)
+        ShadowToast.reset()
+        tap(page, R.id.rename_button)
+        tapTop(R.id.confirm)
         tapTop(R.id.positive_button)
         waitUntil { lastToast() == string(R.string.save_success) }
         assertEquals(childLength, saved.length())
