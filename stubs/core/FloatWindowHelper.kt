@@ -16,7 +16,7 @@ import android.view.WindowManager
 import android.widget.FrameLayout
 import com.lzf.easyfloat.data.FloatConfig
 import com.lzf.easyfloat.enums.ShowPattern
-import com.lzf.easyfloat.utils.h_2
+import com.lzf.easyfloat.utils.Logger
 import kotlin.math.abs
 
 class FloatWindowHelper(private val context: Context, val config: FloatConfig) {
@@ -41,7 +41,7 @@ class FloatWindowHelper(private val context: Context, val config: FloatConfig) {
         if (activityFloat && context !is Activity) {
             val message = "Context exception. Activity float need to pass in a activity context."
             notifyCreated(config, false, message, null)
-            h_2.f(message)
+            Logger.e(message)
             throw Exception(message)
         }
         // A window over other apps may outlive the activity it was started from, so it holds the

@@ -4,7 +4,7 @@ package core
 
 import android.content.Context
 import com.lzf.easyfloat.data.FloatConfig
-import com.lzf.easyfloat.utils.h_2
+import com.lzf.easyfloat.utils.Logger
 
 object FloatWindowManager {
 
@@ -23,7 +23,7 @@ object FloatWindowManager {
         if (helpers.containsKey(tag)) {
             val message = "Tag exception. You need to set different tags."
             FloatWindowHelper.notifyCreated(config, false, message, null)
-            h_2.f(message)
+            Logger.e(message)
             return
         }
         helpers[tag] = FloatWindowHelper(context, config).apply { create() }

@@ -6,8 +6,8 @@ import android.view.View
 import com.lzf.easyfloat.data.FloatConfig
 import com.lzf.easyfloat.enums.ShowPattern
 import com.lzf.easyfloat.enums.SidePattern
-import com.lzf.easyfloat.utils.g_2
-import com.lzf.easyfloat.utils.h_2
+import com.lzf.easyfloat.utils.LifecycleUtils
+import com.lzf.easyfloat.utils.Logger
 import core.FloatWindowManager
 import callback.FloatAnimator
 import callback.FloatCallbacks
@@ -64,10 +64,10 @@ class FloatWindow {
         }
 
         fun with(context: Context): FloatWindowBuilder {
-            // A non-Activity context is replaced by g_2.i() when that result is non-null,
-            // otherwise kept as given.
+            // A non-Activity context is replaced by LifecycleUtils.getTopActivity() when that result
+            // is non-null, otherwise kept as given.
             val relContext = if (context !is Activity) {
-                g_2.i() ?: context
+                LifecycleUtils.getTopActivity() ?: context
             } else {
                 context
             }
@@ -94,10 +94,10 @@ class FloatWindow {
 
         // 报告错误信息
         private fun reportError(message: String) {
-            // Both callback styles are notified, then h_2.f receives the message.
+            // Both callback styles are notified, then Logger.e receives the message.
             config.callbacks?.createdResult(false, message, null)
             config.floatCallbacks?.run { builder?.createdResult?.invoke(false, message, null) }
-            h_2.f(message)
+            Logger.e(message)
             // Only these three messages throw; permission errors reach the callbacks without an
             // exception.
             when (message) {

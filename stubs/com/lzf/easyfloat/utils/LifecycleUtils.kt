@@ -1,5 +1,5 @@
-// Stand-in for the float-window library's activity tracker (utils.g_2): i() gives the activity
-// currently in front, or null when none is.
+// Stand-in for the float-window library's activity tracker (utils.LifecycleUtils): getTopActivity()
+// gives the activity currently in front, or null when none is.
 package com.lzf.easyfloat.utils
 
 import android.app.Activity
@@ -7,14 +7,13 @@ import android.app.ActivityThread
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 
-@Suppress("ClassName")
-object g_2 {
+object LifecycleUtils {
 
     /**
      * Reads the process's running activities from ActivityThread and returns a resumed one;
      * null when none is resumed or they cannot be read.
      */
-    fun i(): Activity? {
+    fun getTopActivity(): Activity? {
         val activities = try {
             val thread = ActivityThread.currentActivityThread() ?: return null
             val field = ActivityThread::class.java.getDeclaredField("mActivities")
