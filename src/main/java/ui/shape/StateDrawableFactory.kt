@@ -64,9 +64,9 @@ object StateDrawableFactory {
             return this
         }
 
-        fun setSelectedColor(context: Context, color: Int): StateDrawableBuilder {
+        fun setSelectedColor(context: Context, drawableRes: Int): StateDrawableBuilder {
             // The int is used as a drawable resource id, not as a color value.
-            val drawable = ContextCompat.getDrawable(context, color)
+            val drawable = ContextCompat.getDrawable(context, drawableRes)
             return setSelectedDrawable(drawable)
         }
 

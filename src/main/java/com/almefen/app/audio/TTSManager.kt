@@ -23,14 +23,14 @@ import kotlinx.coroutines.withContext
 import org.json.JSONObject
 
 /**
- * One request at a time: listener, currentText, speaker and both streams are shared, so a new
+ * One request at a time: listener, wavPath, speaker and both streams are shared, so a new
  * synthesize or startAsr call replaces the previous caller's state.
  */
 object TTSManager : SpeechSynthesizerListener, EventListener {
     private var synthesizer: SpeechSynthesizer? = null
-    var outputPath: String? = null
+    var pcmPath: String? = null
         private set
-    var currentText: String? = null
+    var wavPath: String? = null
         private set
     var listener: TtsCallback? = null
 
@@ -93,9 +93,8 @@ object TTSManager : SpeechSynthesizerListener, EventListener {
         this.listener = listener
         this.speaker = speaker
         synthesizer?.setParam(SpeechSynthesizer.PARAM_SPEAKER, speaker)
-        // Here currentText holds the target .wav path, not the text, and onSynthesizeStart derives
-        // the .pcm path from it.
-        currentText = outPath ?: buildOutputPath(text, speaker)
+        // onSynthesizeStart derives the .pcm path from wavPath.
+        wavPath = outPath ?: buildOutputPath(text, speaker)
         synthesizer?.synthesize(text)
     }
 
@@ -129,12 +128,12 @@ object TTSManager : SpeechSynthesizerListener, EventListener {
         }
         MainScope().launch {
             withContext(Dispatchers.IO) {
-                // Converts the .pcm at outputPath into the file at currentText, using 16000 Hz,
+                // Converts the .pcm at pcmPath into the file at wavPath, using 16000 Hz,
                 // 16-bit and mono.
-                pcmToWav(outputPath, currentText, 16000, 16, 1, true)
+                pcmToWav(pcmPath, wavPath, 16000, 16, 1, true)
             }
             withContext(Dispatchers.Main) {
-                listener?.onSynthesizeFinish(currentText ?: "")
+                listener?.onSynthesizeFinish(wavPath ?: "")
                 listener = null
             }
         }
@@ -142,15 +141,15 @@ object TTSManager : SpeechSynthesizerListener, EventListener {
 
     override fun onSynthesizeStart(utteranceId: String) {
         try {
-            outputPath = AudioHelper.replaceExtension(currentText!!, ".pcm")
-            val outPutFile = File(outputPath!!)
+            pcmPath = AudioHelper.replaceExtension(wavPath!!, ".pcm")
+            val pcmFile = File(pcmPath!!)
             // Any file already at this path is deleted first, so audio from an earlier run is not
             // kept.
-            if (outPutFile.exists()) {
-                outPutFile.delete()
+            if (pcmFile.exists()) {
+                pcmFile.delete()
             }
-            outPutFile.createNewFile()
-            outputStream = FileOutputStream(outPutFile)
+            pcmFile.createNewFile()
+            outputStream = FileOutputStream(pcmFile)
             bufStream = BufferedOutputStream(outputStream)
         } catch (e: Exception) {
             e.printStackTrace()
@@ -169,29 +168,29 @@ object TTSManager : SpeechSynthesizerListener, EventListener {
     }
 
     interface TtsCallback {
-        fun onSynthesizeFinish(text: String)
+        fun onSynthesizeFinish(path: String)
         fun onFailure()
     }
 
     private var eventManager: EventManager? = null
 
-    fun startAsr(speaker: String, outPath: String?, text: String?, listener: TtsCallback) {
+    fun startAsr(speaker: String, srcPath: String?, dstPath: String?, listener: TtsCallback) {
         if (eventManager == null) {
             initEventManager()
         }
         this.listener = listener
         this.speaker = speaker
-        // The text is kept in currentText and passed to synthesize as outPath once a final result
+        // dstPath is kept in wavPath and passed to synthesize as outPath once a final result
         // arrives.
-        this.currentText = text
+        this.wavPath = dstPath
         val params: MutableMap<String, Any> = linkedMapOf()
         params["disable-punctuation"] = true
         params["pid"] = 1537
         params["accept-audio-volume"] = false
         params["vad"] = "touch"
-        // "infile" is sent only when outPath is given.
-        if (outPath != null) {
-            params["infile"] = outPath
+        // "infile" is sent only when srcPath is given.
+        if (srcPath != null) {
+            params["infile"] = srcPath
         }
         val json = gson().toJson(params)
         eventManager?.send("asr.start", json, null, 0, 0)
@@ -229,7 +228,7 @@ object TTSManager : SpeechSynthesizerListener, EventListener {
                                 }
                                 // The recognized text is synthesized with the same speaker and
                                 // callback.
-                                listener?.let { synthesize(asrText ?: "", speaker, currentText, it) }
+                                listener?.let { synthesize(asrText ?: "", speaker, wavPath, it) }
                             }
                         }
                     }

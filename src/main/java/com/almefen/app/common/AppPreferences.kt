@@ -68,12 +68,12 @@ object AppPreferences {
         return store.decodeBool("k_userisvip", false)
     }
 
-    fun disableVoicePkgGui() {
+    fun disableVoicePkgGuide() {
         store.encode("k_voicpkggui", false)
     }
 
-    fun isVoicePkgGuiEnabled(): Boolean {
-        // Defaults to true. Only clear() can make it true again after disableVoicePkgGui().
+    fun isVoicePkgGuideEnabled(): Boolean {
+        // Defaults to true. Only clear() can make it true again after disableVoicePkgGuide().
         return store.decodeBool("k_voicpkggui", true)
     }
 

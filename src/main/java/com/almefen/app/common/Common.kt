@@ -84,7 +84,7 @@ fun shareApp() {
 
 fun showShareDialog(context: Context, select: (String) -> Unit) {
     ShareAppDialog(context) { pkg ->
-        if (AppPreferences.isVoicePkgGuiEnabled()) {
+        if (AppPreferences.isVoicePkgGuideEnabled()) {
             val dialog = CheckConfirmDialog(context)
             dialog.addDismissListener {
                 select(pkg)

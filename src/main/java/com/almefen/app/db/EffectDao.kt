@@ -10,10 +10,10 @@ import app.entity.Category
 @Dao
 interface EffectDao {
     @Insert
-    fun insertEffect(sound: Category)
+    fun insertEffect(effect: Category)
 
     @Delete
-    fun deleteEffect(sound: Category)
+    fun deleteEffect(effect: Category)
 
     /**
      * Newest startTime first; the LiveData re-emits after each change to the effect table.

@@ -29,9 +29,9 @@ class CheckConfirmDialog(context: Context) : CommonDialog(context) {
         // including back presses.
         setOnDismissListener {
             if (binding.checkBox.isChecked) {
-                // Only a checked box writes the preference. An unchecked box never turns the GUI
+                // Only a checked box writes the preference. An unchecked box never turns the guide
                 // back on here.
-                AppPreferences.disableVoicePkgGui()
+                AppPreferences.disableVoicePkgGuide()
             }
         }
 

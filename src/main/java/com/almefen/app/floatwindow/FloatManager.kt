@@ -59,8 +59,8 @@ object FloatManager {
     private var recordPath = ""
     private var processedPath = ""
     private var convertedPath = ""
-    private var recordAdapter: VoiceItemAdapter? = null
     private var effectAdapter: VoiceItemAdapter? = null
+    private var bgmAdapter: VoiceItemAdapter? = null
     private var listObserver: Observer<List<Category>>? = null
 
     /** Latest available audio: background mix, then effect output, then the raw recording. */
@@ -169,9 +169,9 @@ object FloatManager {
             .show()
         // Each opening starts with no effect or background selected, so currentPath() returns the
         // raw recording until the user picks again.
-        recordAdapter?.selectFirstItem()
-        clearProcessedPath()
         effectAdapter?.selectFirstItem()
+        clearProcessedPath()
+        bgmAdapter?.selectFirstItem()
         clearConvertedPath()
     }
 
@@ -323,15 +323,15 @@ object FloatManager {
         binding.sendButton.setOnClickListener { onSendClick(it) }
 
         binding.effectRecycler.layoutManager = EffectLayoutManager(ctx)
-        recordAdapter = VoiceItemAdapter().apply {
+        effectAdapter = VoiceItemAdapter().apply {
             setItems(AppPreferences.getEffectItems())
         }
-        recordAdapter?.setOnItemClickListener { item ->
+        effectAdapter?.setOnItemClickListener { item ->
             if (item is Effect) {
                 // A new effect invalidates any earlier effect output and any background mix built
                 // on it, so both are dropped and the background list returns to its first item.
                 clearProcessedPath()
-                effectAdapter?.selectFirstItem()
+                bgmAdapter?.selectFirstItem()
                 clearConvertedPath()
                 AudioPlayer.stop()
                 // Type 0 leaves processedPath empty, so send uses the raw recording.
@@ -343,13 +343,13 @@ object FloatManager {
                 }
             }
         }
-        binding.effectRecycler.adapter = recordAdapter
+        binding.effectRecycler.adapter = effectAdapter
 
         binding.bgmRecycler.layoutManager = BgmLayoutManager(ctx)
-        effectAdapter = VoiceItemAdapter().apply {
+        bgmAdapter = VoiceItemAdapter().apply {
             setItems(AppPreferences.getBgmItems())
         }
-        effectAdapter?.setOnItemClickListener { item ->
+        bgmAdapter?.setOnItemClickListener { item ->
             if (item is Bgm) {
                 // Clearing the mix first makes currentPath() return the effect output or raw
                 // recording as the mix input, so mixes never stack.
@@ -369,7 +369,7 @@ object FloatManager {
                 }
             }
         }
-        binding.bgmRecycler.adapter = effectAdapter
+        binding.bgmRecycler.adapter = bgmAdapter
 
         return binding.root
     }
@@ -412,9 +412,9 @@ object FloatManager {
     private fun startRecording(binding: FloatRecordBinding) {
         val callback = object : RecordManager.RecordListener {
             override fun onStart() {
-                recordAdapter?.selectFirstItem()
-                clearProcessedPath()
                 effectAdapter?.selectFirstItem()
+                clearProcessedPath()
+                bgmAdapter?.selectFirstItem()
                 clearConvertedPath()
                 // A new recording invalidates every earlier effect and mix, so selections and
                 // derived paths are reset.

@@ -11,7 +11,7 @@ import com.lorsalin.video.common.DensityUtil
 import com.almefen.app.audio.AudioPlayer
 
 class MessageAdapter(
-    private val onSendClick: (text: String) -> Unit
+    private val onSendClick: (path: String) -> Unit
 ) : RecyclerView.Adapter<BaseViewHolderWithBinding<ItemMessageBinding>>() {
     /**
      * The adapter keeps its own list. setItems copies the entries in, so later changes to the
@@ -42,7 +42,7 @@ class MessageAdapter(
     }
 
     /**
-     * Plays item.content through AudioPlayer. Nothing goes to onSendClick from this button.
+     * Plays item.path through AudioPlayer. Nothing goes to onSendClick from this button.
      */
     private fun onShareItemClick(item: ContentInfo, v: View) {
         AudioPlayer.play(item.path)

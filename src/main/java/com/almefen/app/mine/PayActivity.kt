@@ -102,7 +102,7 @@ class PayActivity : BaseActivity() {
         binding.cancelRenewal.setOnClickListener { onCancelRenewalClick(it) }
         binding.vipUserAgreement.paintFlags =
             binding.vipUserAgreement.paintFlags or Paint.UNDERLINE_TEXT_FLAG
-        binding.vipUserAgreement.setOnClickListener { onCustomerServiceClick(it) }
+        binding.vipUserAgreement.setOnClickListener { onVipUserAgreementClick(it) }
         binding.renewalAgreement.paintFlags =
             binding.renewalAgreement.paintFlags or Paint.UNDERLINE_TEXT_FLAG
         binding.renewalAgreement.setOnClickListener { onAgreementClick(it) }
@@ -155,7 +155,7 @@ class PayActivity : BaseActivity() {
         }
     }
 
-    private fun onCustomerServiceClick(view: View) {
+    private fun onVipUserAgreementClick(view: View) {
         openVipUserAgreement(this)
     }
 

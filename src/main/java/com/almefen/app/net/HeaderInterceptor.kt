@@ -29,12 +29,12 @@ class HeaderInterceptor : Interceptor {
     override fun intercept(chain: Interceptor.Chain): Response {
         val request = chain.request()
         val builder = request.headers.newBuilder()
-        val channelId = AppPreferences.getAccessKey()
+        val accessKey = AppPreferences.getAccessKey()
 
         // Requests marked with an Anonymous header skip the accessToken; the marker header itself
         // is still sent.
         if (request.header("Anonymous") == null) {
-            builder.add("accessToken", channelId)
+            builder.add("accessToken", accessKey)
         }
 
         if (userAgent != null) {

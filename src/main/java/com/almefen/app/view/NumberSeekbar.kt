@@ -24,10 +24,10 @@ class NumberSeekbar : AppCompatSeekBar {
         // Saving and restoring keeps the canvas state of the base seek bar drawing intact.
         val save = canvas.save()
         val text = this.progress.toString()
-        val width1 = this.textPaint.measureText(text)
+        val textWidth = this.textPaint.measureText(text)
         // Centres the text over the thumb position, e.g. progress 50 of max 100 on a 200 px track
         // puts it at x = 100 minus half the text width.
-        val startX = this.paddingStart + this.progress * 1f / max * (canvas.width - paddingStart - paddingEnd) - width1 / 2f
+        val startX = this.paddingStart + this.progress * 1f / max * (canvas.width - paddingStart - paddingEnd) - textWidth / 2f
         canvas.drawText(
             this.progress.toString(),
             startX,

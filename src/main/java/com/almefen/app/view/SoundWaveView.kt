@@ -51,15 +51,15 @@ class SoundWaveView @JvmOverloads constructor(
         val width = width
         // The origin moves to the centre so each bar is mirrored on the left and right.
         canvas.translate(width / 2f, height / 2f)
-        var _left = paint.strokeWidth
+        var x = paint.strokeWidth
         // Draws 15 mirrored pairs, 30 bars in all. The first pair sits one stroke width from the
         // centre, and each later pair is one step further out.
         for (i in 0..<count / 2) {
             // Each bar gets a new random height from 0 to 40 px on every frame.
             val value = Random.nextFloat() * 40f
-            canvas.drawLine(_left, -value / 2, _left, value / 2, paint)
-            canvas.drawLine(-_left, -value / 2, -_left, value / 2, paint)
-            _left += step
+            canvas.drawLine(x, -value / 2, x, value / 2, paint)
+            canvas.drawLine(-x, -value / 2, -x, value / 2, paint)
+            x += step
         }
     }
 

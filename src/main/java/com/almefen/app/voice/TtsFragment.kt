@@ -86,10 +86,10 @@ class TtsFragment : BaseFragment() {
         // For example, /dir/a.mp3 becomes /dir/a-tmp.mp3. The source is always filePath, so
         // repeated changes overwrite one temp file and effects never stack.
         val outputFile = File(file.getParent(), file.nameWithoutExtension + "-tmp." + file.extension)
-        AudioHelper.effectBySoundTouch(path, outputFile.absolutePath, pitch, speed) { file ->
-            if (file.isNotEmpty()) {
-                tempPath = file
-                AudioPlayer.play(file)
+        AudioHelper.effectBySoundTouch(path, outputFile.absolutePath, pitch, speed) { result ->
+            if (result.isNotEmpty()) {
+                tempPath = result
+                AudioPlayer.play(result)
             } else {
                 DensityUtil.showToast(R.string.failed_to_change)
             }

@@ -23,7 +23,7 @@ public fun LifecycleOwner.observeEvent(
     ApplicationScopeViewModelProvider.getViewModel(FlowBusCore::class.java).observeEvent(
         lifecycleOwner = this,
         event = if(event is String) event else event.javaClass.simpleName,
-        type = minActiveState,
+        minActiveState = minActiveState,
         dispatcher = dispatcher,
         sticky = sticky,
         block = onReceived

@@ -31,19 +31,19 @@ class FlowBusCore : ViewModel() {
     }
 
     /**
-     * 在owner的生命周期不低于type时，于dispatcher中接收事件；低于type时收到的事件等回到type后再处理
+     * 在owner的生命周期不低于minActiveState时，于dispatcher中接收事件；低于minActiveState时收到的事件等回到minActiveState后再处理
      */
     fun observeEvent(
         lifecycleOwner: LifecycleOwner,
         event: String,
-        type: Lifecycle.State,
+        minActiveState: Lifecycle.State,
         dispatcher: CoroutineDispatcher,
         sticky: Boolean,
         block: Any.() -> Unit
     ): Job {
         return lifecycleOwner.lifecycleScope.launch(dispatcher) {
             getEventFlow(event, sticky).collect { value ->
-                lifecycleOwner.lifecycle.withStateAtLeast(type) { value.block() }
+                lifecycleOwner.lifecycle.withStateAtLeast(minActiveState) { value.block() }
             }
         }
     }

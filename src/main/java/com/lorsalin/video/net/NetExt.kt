@@ -29,17 +29,17 @@ import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 
 val client by lazy {
-    val modernTLS: ConnectionSpec = ConnectionSpec.Builder(ConnectionSpec.COMPATIBLE_TLS)
+    val compatibleTls: ConnectionSpec = ConnectionSpec.Builder(ConnectionSpec.COMPATIBLE_TLS)
         .tlsVersions(TlsVersion.TLS_1_2, TlsVersion.TLS_1_1, TlsVersion.TLS_1_0)
         .allEnabledCipherSuites()
         .build()
-    val legacyTLS: ConnectionSpec = ConnectionSpec.Builder(ConnectionSpec.CLEARTEXT).build()
+    val cleartext: ConnectionSpec = ConnectionSpec.Builder(ConnectionSpec.CLEARTEXT).build()
     OkHttpClient.Builder()
         .connectTimeout(30, TimeUnit.SECONDS)
         .readTimeout(30, TimeUnit.SECONDS)
         .writeTimeout(30, TimeUnit.SECONDS)
         .retryOnConnectionFailure(true)
-        .connectionSpecs(listOf(modernTLS, legacyTLS))
+        .connectionSpecs(listOf(compatibleTls, cleartext))
         .build()
 }
 
