@@ -207,9 +207,9 @@ class MainActivity : BaseActivity() {
      */
     private fun observeEvents() {
         // 观察界面选中的tab
-        observeEvent(SessionState.Idle) { val tag: Any = this
-            if (tag is String) {
-                selectTabByTag(tag)
+        observeEvent(SessionState.Idle) {
+            if (this is String) {
+                selectTabByTag(this)
             }
         }
         observeEvent(SessionState.Active) {

@@ -97,22 +97,21 @@ object AppPreferences {
         // A missing, empty or unparsable-to-null stored list falls back to the recommended
         // effects.
         if (data.isEmpty()) {
-            data.addAll(Effect.Companion.getRecommended())
+            data.addAll(Effect.getRecommended())
         }
 
         // The original entry is removed if present and then inserted at index 0, so it always
         // comes first.
-        if (data.contains(Effect.Companion.getOriginal())) {
-            data.remove(Effect.Companion.getOriginal())
+        if (data.contains(Effect.getOriginal())) {
+            data.remove(Effect.getOriginal())
         }
-        data.add(0, Effect.Companion.getOriginal())
+        data.add(0, Effect.getOriginal())
 
         return data
     }
 
     fun setEffectItems(items: List<Effect>) {
-        val list = gson.toJson(items)
-        store.encode("k_flefftems", list)
+        store.encode("k_flefftems", gson.toJson(items))
     }
 
     fun getBgmItems(): List<Bgm> {
@@ -126,20 +125,19 @@ object AppPreferences {
         if (data.isEmpty()) {
             // subList(1, 5) takes indices 1 to 4, which is four items. It needs getAll() to hold
             // at least five entries.
-            data.addAll(Bgm.Companion.getAll().subList(1, 5))
+            data.addAll(Bgm.getAll().subList(1, 5))
         }
 
-        if (data.contains(Bgm.Companion.getOriginal())) {
-            data.remove(Bgm.Companion.getOriginal())
+        if (data.contains(Bgm.getOriginal())) {
+            data.remove(Bgm.getOriginal())
         }
-        data.add(0, Bgm.Companion.getOriginal())
+        data.add(0, Bgm.getOriginal())
 
         return data
     }
 
     fun setBgmItems(items: List<Bgm>) {
-        val list = gson.toJson(items)
-        store.encode("k_flebgmtems", list)
+        store.encode("k_flebgmtems", gson.toJson(items))
     }
 
     fun getPaymentConfig(): PaymentConfig {

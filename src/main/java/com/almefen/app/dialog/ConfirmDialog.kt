@@ -28,8 +28,7 @@ class ConfirmDialog(context: Context, private val okClick: () -> Unit) : CommonD
         window?.let { window ->
             window.setBackgroundDrawable(ColorDrawable())
             // Width is 70% of the screen width, e.g. 756 px on a 1080 px display.
-            val twidth = context.resources.displayMetrics.widthPixels * 0.7f
-            window.setLayout(twidth.toInt(), WindowManager.LayoutParams.WRAP_CONTENT)
+            window.setLayout((context.resources.displayMetrics.widthPixels * 0.7f).toInt(), WindowManager.LayoutParams.WRAP_CONTENT)
         }
     }
 }

@@ -67,7 +67,4 @@ class VoiceSelectDialog(context: Context, private val type: Int) : CommonDialog(
             setWindowAnimations(R.style.BottomInAndOutStyle)
         }
     }
-
-    companion object {
-    }
 }

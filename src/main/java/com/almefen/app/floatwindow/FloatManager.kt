@@ -453,15 +453,14 @@ object FloatManager {
     }
 
     private fun processRecording(current: Effect) {
-        val helper = AudioHelper
         // Processed output is cached per recording and effect hash.
-        val cachedPath = helper.ensureOutputDir(recordPath) + "/" + current.hashCode() + ".wav"
+        val cachedPath = AudioHelper.ensureOutputDir(recordPath) + "/" + current.hashCode() + ".wav"
         if (FileUtil.exists(cachedPath)) {
             processedPath = cachedPath
             AudioPlayer.play(cachedPath)
         } else {
             showToast(R.string.voice_is_processing)
-            helper.applyEffect(recordPath, current) { result ->
+            AudioHelper.applyEffect(recordPath, current) { result ->
                 if (result.isNotEmpty()) {
                     processedPath = result
                     AudioPlayer.play(result)

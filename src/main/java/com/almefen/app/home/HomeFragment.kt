@@ -85,9 +85,10 @@ class HomeFragment : BaseFragment() {
                         gson().fromJson(getString(R.string.channels), ListType(Channel::class.java))
                             ?: emptyList()
                 }
-                // Behavior 1 is BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT: only the visible page is
-                // resumed, and the others stop at STARTED.
-                viewPager.adapter = object : FragmentPagerAdapter(childFragmentManager, 1) {
+                // Only the visible page is resumed, and the others stop at STARTED.
+                viewPager.adapter = object : FragmentPagerAdapter(
+                    childFragmentManager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT
+                ) {
                     override fun getCount(): Int {
                         return data.size
                     }
@@ -151,13 +152,13 @@ class HomeFragment : BaseFragment() {
                 .setSelectedColor(hostActivity, R.drawable.ic_indicator)
                 .build()
         )
-        val width = DensityUtil.dpInt(17).toInt()
-        val height = DensityUtil.dpInt(17).toInt()
+        val width = DensityUtil.dpInt(17)
+        val height = DensityUtil.dpInt(17)
         val indicatorLp = LinearLayout.LayoutParams(width, height).apply {
             // The negative margin pulls the indicator back over the text view. With 13dp of right
             // padding, its left edge sits 11dp inside that padding, 2dp past the end of the text.
-            leftMargin = -DensityUtil.dpInt(11).toInt()
-            bottomMargin = DensityUtil.dpInt(3).toInt()
+            leftMargin = -DensityUtil.dpInt(11)
+            bottomMargin = DensityUtil.dpInt(3)
         }
         l.addView(indicatorView, indicatorLp)
         return l

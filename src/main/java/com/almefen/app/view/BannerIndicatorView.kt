@@ -65,6 +65,4 @@ class BannerIndicatorView @JvmOverloads constructor(
             }
         }
     }
-
-    companion object
 }

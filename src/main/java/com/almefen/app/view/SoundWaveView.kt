@@ -47,8 +47,6 @@ class SoundWaveView @JvmOverloads constructor(
 
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
-        val height = height
-        val width = width
         // The origin moves to the centre so each bar is mirrored on the left and right.
         canvas.translate(width / 2f, height / 2f)
         var x = paint.strokeWidth

@@ -226,7 +226,7 @@ class TtsFragment : BaseFragment() {
         }
         // 默认音色为第一个
         /** 绑定音色 */
-        bindVoice(Effect.allVoices.first() as Effect)
+        bindVoice(Effect.allVoices.first())
         /** 变声 */
         lifecycleScope.launch {
             // distinctUntilChanged skips repeated progress values, and sample(500L) passes on at

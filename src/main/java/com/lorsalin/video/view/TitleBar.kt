@@ -4,7 +4,6 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
-import androidx.activity.ComponentActivity
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import app.binding.TitleBarBinding
@@ -78,8 +77,7 @@ class TitleBar @JvmOverloads constructor(
 
     private fun onBackClick(view: View) {
         // findActivity can return null, in which case the tap is ignored.
-        val activity: ComponentActivity? = findActivity(this)
-        activity?.onBackPressed()
+        findActivity(this)?.onBackPressed()
     }
 
     fun setRightText(text: String) {
